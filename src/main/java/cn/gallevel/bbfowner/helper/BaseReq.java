@@ -1,0 +1,5 @@
+package cn.gallevel.bbfowner.helper;
+
+public class BaseReq {
+    public BaseRequest Request;
+}

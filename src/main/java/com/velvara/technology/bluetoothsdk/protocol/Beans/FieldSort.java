@@ -1,0 +1,13 @@
+package com.velvara.technology.bluetoothsdk.protocol.Beans;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.FIELD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FieldSort {
+
+    int order() default 0;
+}
