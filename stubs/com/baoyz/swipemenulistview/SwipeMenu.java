@@ -1,0 +1,15 @@
+// Stand-in for SwipeMenuListView's SwipeMenu (com.baoyz.swipemenulistview): the items of one
+// row's menu, in the order they are added.
+package com.baoyz.swipemenulistview;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+
+    final List<SwipeMenuItem> items = new ArrayList<>();
+
+    public void addMenuItem(SwipeMenuItem item) {
+        items.add(item);
+    }
+}
