@@ -200,7 +200,7 @@ public class LCOpenSDK_EventListener implements IPlayerListener {
      * position.
      */
     public enum Direction {
-        Up, Down, Left, Right, Left_up, Left_down, Right_up, Right_down
+        Up, Down, Left, Right, Left_up, Left_down, Right_up, Right_down, Unkown_Value
     }
 
     /**

@@ -12,6 +12,8 @@ public class LCOpenSDK_TalkerListener {
 	
 	// 对讲结果回调
 	public void onTalkResult(String code, int type){}
+
+	public void onTalkPlayReady(){}
 	
 	// 获取到打印信息
 	public void onStreamLogInfo(String logInfo){}

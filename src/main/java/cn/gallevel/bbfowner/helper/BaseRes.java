@@ -1,5 +1,5 @@
 package cn.gallevel.bbfowner.helper;
 
-public class BaseRes {
+public class BaseRes<T> {
     public BaseResponse Response;
 }

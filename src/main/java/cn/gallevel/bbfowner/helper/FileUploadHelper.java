@@ -2,6 +2,7 @@ package cn.gallevel.bbfowner.helper;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import java.io.FileInputStream;
 

@@ -10,6 +10,7 @@ import cn.gallevel.bbfowner.data.bean.BBase;
 import cn.gallevel.bbfowner.data.bean.LocalStoreSingleton;
 
 import com.alibaba.fastjson.JSON;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.alipay.sdk.pay.demo.PropertyPay2Activity;
 import com.alipay.sdk.pay.demo.PropertyPayActivity;
 import com.alipay.sdk.pay.demo.PropertyPayDetailActivity;

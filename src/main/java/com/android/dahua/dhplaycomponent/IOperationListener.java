@@ -3,7 +3,7 @@ package com.android.dahua.dhplaycomponent;
 import android.view.MotionEvent;
 
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.ControlType;
-import com.android.dahua.dhplaycomponent.windowcomponent.entity.Direction;
+import com.lorreno.opensdk.LCOpenSDK_EventListener.Direction;
 
 /**
  * 操作的回调

@@ -424,7 +424,7 @@ public class MoreBtnActivity extends BaseActivity implements PullToRefreshBase.O
 								return;
 							}
 							B_WY_PayInfo payInfo = res.record;
-							String LocalOwnerID = LocalStoreSingleton.getInstance().OwnerID;
+							int LocalOwnerID = LocalStoreSingleton.getInstance().OwnerID;
 							payInfo.OwnerID = LocalOwnerID;
 							String url = null;
 							try {

@@ -136,7 +136,7 @@ public class PropertyResultActivity extends BaseActivity implements BaseActivity
                     startActivity(intent);
                     finish();
                 } else {
-                    String owerID = LocalStoreSingleton.getInstance().getOwnerID();
+                    String owerID = "" + LocalStoreSingleton.getInstance().getOwnerID();
 
                     StringBuffer sb = new StringBuffer();
                     // Everything before the first "property-service" in the server URL is kept as

@@ -8,9 +8,9 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.ControlType;
-import com.android.dahua.dhplaycomponent.windowcomponent.entity.Direction;
+import com.lorreno.opensdk.LCOpenSDK_EventListener.Direction;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.EventType;
-import com.android.dahua.dhplaycomponent.windowcomponent.entity.ZoomType;
+import com.lorreno.opensdk.LCOpenSDK_EventListener.ZoomType;
 import com.android.dahua.dhplaycomponent.windowcomponent.listener.IMessage;
 import com.android.dahua.dhplaycomponent.windowcomponent.utils.IWindowCall;
 import com.android.dahua.dhplaycomponent.windowcomponent.utils.Time;

@@ -1,7 +1,7 @@
 package com.android.dahua.dhplaycomponent.windowcomponent.event;
 
 import com.android.dahua.dhplaycomponent.camera.inner.Camera;
-import com.android.dahua.dhplaycomponent.windowcomponent.entity.Direction;
+import com.lorreno.opensdk.LCOpenSDK_EventListener.Direction;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.FlashMode;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.WinCoordinateInfo;
 import com.android.dahua.dhplaycomponent.windowcomponent.listener.IWindow;

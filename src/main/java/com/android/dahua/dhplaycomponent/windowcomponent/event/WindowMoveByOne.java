@@ -3,7 +3,7 @@ package com.android.dahua.dhplaycomponent.windowcomponent.event;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 
-import com.android.dahua.dhplaycomponent.windowcomponent.entity.Direction;
+import com.lorreno.opensdk.LCOpenSDK_EventListener.Direction;
 import com.android.dahua.dhplaycomponent.windowcomponent.utils.CommonAnimation;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.CellWindow;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.PageWindow;

@@ -3,7 +3,7 @@ package com.android.dahua.dhplaycomponent.windowcomponent.listener;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.android.dahua.dhplaycomponent.windowcomponent.entity.Direction;
+import com.lorreno.opensdk.LCOpenSDK_EventListener.Direction;
 import com.android.dahua.dhplaycomponent.windowcomponent.event.IWindowPolicy;
 import com.velvara.logmodule.LogHelperEx;
 

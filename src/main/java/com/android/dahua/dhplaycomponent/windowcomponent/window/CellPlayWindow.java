@@ -14,8 +14,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.ProgressBar;
 
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.ControlType;
-import com.android.dahua.dhplaycomponent.windowcomponent.entity.Direction;
-import com.android.dahua.dhplaycomponent.windowcomponent.entity.ZoomType;
+import com.lorreno.opensdk.LCOpenSDK_EventListener.Direction;
+import com.lorreno.opensdk.LCOpenSDK_EventListener.ZoomType;
 import com.android.dahua.dhplaycomponent.windowcomponent.listener.IMessage;
 import com.android.dahua.dhplaycomponent.windowcomponent.listener.IResource;
 import com.android.dahua.dhplaycomponent.windowcomponent.utils.CustomBaseView;

@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 
 import com.android.dahua.dhplaycomponent.windowcomponent.WindowControlApi;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.ControlType;
-import com.android.dahua.dhplaycomponent.windowcomponent.entity.Direction;
+import com.lorreno.opensdk.LCOpenSDK_EventListener.Direction;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.WinCoordinateInfo;
-import com.android.dahua.dhplaycomponent.windowcomponent.entity.ZoomType;
+import com.lorreno.opensdk.LCOpenSDK_EventListener.ZoomType;
 import com.android.dahua.dhplaycomponent.windowcomponent.event.IWindowPolicy;
 import com.android.dahua.dhplaycomponent.windowcomponent.listener.CellWindowGestureListener;
 import com.android.dahua.dhplaycomponent.windowcomponent.listener.ICellWinow;

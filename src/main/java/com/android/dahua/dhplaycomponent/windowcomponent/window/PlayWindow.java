@@ -18,7 +18,7 @@ import com.android.dahua.dhplaycomponent.playManagerInner.DeleteViewListener;
 import com.android.dahua.dhplaycomponent.windowcomponent.PlayWindowManager;
 import com.android.dahua.dhplaycomponent.windowcomponent.PlayerComponentApi;
 import com.android.dahua.dhplaycomponent.windowcomponent.WindowControlApi;
-import com.android.dahua.dhplaycomponent.windowcomponent.entity.Direction;
+import com.lorreno.opensdk.LCOpenSDK_EventListener.Direction;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.FlashMode;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.WinCoordinateInfo;
 import com.android.dahua.dhplaycomponent.windowcomponent.event.EventManager;

@@ -1,0 +1,8 @@
+package com.android.dahua.dhplaycomponent.common;
+
+/**
+ * Phase of a PTZ zoom gesture.
+ */
+public enum PtzZoomState {
+    zoomBegin, zooming, zoomEnd
+}

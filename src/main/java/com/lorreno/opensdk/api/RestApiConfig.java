@@ -1,0 +1,7 @@
+package com.lorreno.opensdk.api;
+
+/**
+ * Settings the business layer is initialised with before each cloud request (BusinessManager.initRestApi).
+ */
+public class RestApiConfig {
+}
