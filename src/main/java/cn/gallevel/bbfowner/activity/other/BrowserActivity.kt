@@ -65,7 +65,7 @@ import java.io.File
 
 import org.greenrobot.eventbus.EventBus
 
-class BrowserActivity : AppCompatActivity() {
+open class BrowserActivity : AppCompatActivity() {
 
     private lateinit var mUrl: String
     private lateinit var mTitle: String

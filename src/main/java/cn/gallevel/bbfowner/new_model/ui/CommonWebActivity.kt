@@ -9,8 +9,7 @@ import com.brirador.sgwy.R
 
 class CommonWebActivity : BaseActivity() {
     private lateinit var mFragment: CommonWebFragment
-    override val layoutId: Int
-        get() = R.layout.activity_common_web
+    override fun getLayoutId(): Int = R.layout.activity_common_web
 
     override fun initView() {
         setStatusBar(resources.getColor(R.color.color_white), false)
