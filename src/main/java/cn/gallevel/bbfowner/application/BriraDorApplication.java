@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import cn.gallevel.bbfowner.data.bean.LocalManager;
 import cn.gallevel.bbfowner.data.bean.LocalStoreSingleton;
 import cn.gallevel.bbfowner.util.Utils;
 
@@ -68,6 +69,7 @@ public class BriraDorApplication extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        LocalManager.getInstance().init(this);
         LocalStoreSingleton.getInstance().perLoadInfo(this);
         LocalStoreSingleton.getInstance().AppVersionName = Utils.getVersion(this);
         // Consent given on an earlier run: the rest of the set-up needs no new consent.

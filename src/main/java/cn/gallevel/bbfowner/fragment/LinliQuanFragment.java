@@ -204,7 +204,7 @@ public class LinliQuanFragment extends BaseFragment implements KeyContent, PullT
                 }
             }
         });
-        mPopupPic.showAtLocation(getActivity().findViewById(R.id.content_frame), Gravity.CENTER, 0, 0);
+        mPopupPic.showAtLocation((View) getActivity().findViewById(R.id.content_frame), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -220,7 +220,7 @@ public class LinliQuanFragment extends BaseFragment implements KeyContent, PullT
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         popup.setBackgroundDrawable(dw);
         popup.setAnimationStyle(R.style.pop_anim_style  );
-        popup.showAtLocation(getActivity().findViewById(R.id.content_frame), Gravity.CENTER, 0, 0);
+        popup.showAtLocation((View) getActivity().findViewById(R.id.content_frame), Gravity.CENTER, 0, 0);
 
         /**
          * 点击空白处，popupwindow消失

@@ -146,7 +146,7 @@ public class AddLinliquanActivity extends BaseActivity implements PopupMenuWindo
 						}
 					}, 99);
 					menuWindow.setImageBitmap(mListPhoto.get(position));
-					menuWindow.showAtLocation(findViewById(R.id.a_add_linliquan_view_container),
+					menuWindow.showAtLocation((View) findViewById(R.id.a_add_linliquan_view_container),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					menuWindow.setPopList(new ArrayList<String[]>() {
@@ -158,7 +158,7 @@ public class AddLinliquanActivity extends BaseActivity implements PopupMenuWindo
 							add(new String[]{"取消"});
 						}
 					}, 99);
-					menuWindow.showAtLocation(findViewById(R.id.a_add_linliquan_view_container),
+					menuWindow.showAtLocation((View) findViewById(R.id.a_add_linliquan_view_container),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}

@@ -413,7 +413,7 @@ public class LinliquanCommentActivity extends BaseActivity implements PullToRefr
 				if(mPopupPic!=null){mPopupPic.dismiss();}
 			}
 		});
-		mPopupPic.showAtLocation(findViewById(R.id.content_frame) , Gravity.CENTER, 0, 0);
+		mPopupPic.showAtLocation((View) findViewById(R.id.content_frame) , Gravity.CENTER, 0, 0);
 	}
 
 

@@ -224,7 +224,7 @@ public class MyLinliquanActivity extends BaseActivity implements PullToRefreshBa
                 }
             }
         });
-        mPopupPic.showAtLocation(this.findViewById(R.id.content_frame), Gravity.CENTER, 0, 0);
+        mPopupPic.showAtLocation((View) this.findViewById(R.id.content_frame), Gravity.CENTER, 0, 0);
     }
 
     //公告Runnable
