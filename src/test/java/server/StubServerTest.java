@@ -27,6 +27,7 @@ import cn.gallevel.bbfowner.helper.IHttpResponseHandler;
 @RunWith(RobolectricTestRunner.class)
 public class StubServerTest {
     private static final int PORT = 18089;
+    private final String configuredUrl = LocalStoreSingleton.ServerUrl;
 
     @Before
     public void startServer() throws Exception {
@@ -37,6 +38,7 @@ public class StubServerTest {
     @After
     public void stopServer() {
         StubServer.stop();
+        LocalStoreSingleton.ServerUrl = configuredUrl; // statics outlive the test in the sandbox
     }
 
     /** One request through HttpTask; returns the HttpTaskRes on success or the Error on failure. */

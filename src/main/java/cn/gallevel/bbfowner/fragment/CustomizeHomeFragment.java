@@ -289,7 +289,7 @@ public class CustomizeHomeFragment extends BaseFragment implements KeyContent, B
         BHouseId houseIdBean = new BHouseId();
         taskRequest.t = houseIdBean;
         taskRequest.Data = houseIdBean.getReqData();
-        (new HttpTask(new IHttpResponseHandler<BHouseId>() {
+        (new HttpTask<>(new IHttpResponseHandler<BHouseId>() {
             @Override
             public void onSuccess(HttpTaskRes<BHouseId> response) {
                 dismissLoadingDialog();
@@ -339,7 +339,7 @@ public class CustomizeHomeFragment extends BaseFragment implements KeyContent, B
         CustomizeBean bean = new CustomizeBean();
         taskRequest.t = bean;
         taskRequest.Data = bean.getHomeData(mHouseId);
-        (new HttpTask(new IHttpResponseHandler<CustomizeBean>() {
+        (new HttpTask<>(new IHttpResponseHandler<CustomizeBean>() {
             @Override
             public void onSuccess(HttpTaskRes<CustomizeBean> response) {
                 module = response.record.module;
@@ -1501,7 +1501,7 @@ public class CustomizeHomeFragment extends BaseFragment implements KeyContent, B
         BHomeBlueBtns homeBlueBtns = new BHomeBlueBtns();
         taskRequest.t = homeBlueBtns;
         taskRequest.Data = homeBlueBtns.getReqData();
-        (new HttpTask(new IHttpResponseHandler<BHomeBlueBtns>() {
+        (new HttpTask<>(new IHttpResponseHandler<BHomeBlueBtns>() {
             @Override
             public void onSuccess(HttpTaskRes<BHomeBlueBtns> response) {
                 List<BHomeBlueBtns> pl = response.records;

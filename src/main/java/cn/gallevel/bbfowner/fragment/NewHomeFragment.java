@@ -2302,7 +2302,7 @@ public class NewHomeFragment extends BaseFragment implements KeyContent, BGABann
 		req.t = new B_CheckUpdate();
 		req.Data = req.t.getReqData();
 
-		HttpTask task = new HttpTask<>(new IHttpResponseHandler<B_CheckUpdate>() {
+		HttpTask<B_CheckUpdate> task = new HttpTask<>(new IHttpResponseHandler<B_CheckUpdate>() {
 			@Override
 			public void onSuccess(HttpTaskRes<B_CheckUpdate> taskRes) {
 				LogUtil.d("----------->>>11");

@@ -63,6 +63,7 @@ import server.StubServer;
 @Config(application = BriraDorApplication.class)
 public class MissingScreensTest {
     private static final int PORT = 18087;
+    private final String configuredUrl = LocalStoreSingleton.ServerUrl;
 
     @Before
     public void setUp() throws Exception {
@@ -75,6 +76,8 @@ public class MissingScreensTest {
     @After
     public void tearDown() {
         StubServer.stop();
+        LocalStoreSingleton.ServerUrl = configuredUrl; // statics outlive the test in the sandbox
+        LocalStoreSingleton.getInstance().OwnerID = 0;
     }
 
     private static <A extends Activity> A open(Class<A> type, Intent intent) {

@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import cn.gallevel.bbfowner.data.bean.LocalStoreSingleton;
 import cn.gallevel.bbfowner.util.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,10 @@ public class CoreConfigTest {
     private BriraDorApplication app;
 
     @Before
-    public void setUp() {
+    @After
+    public void configuredAddress() {
         app = (BriraDorApplication) RuntimeEnvironment.getApplication();
-        // Statics outlive a test in this JVM; start each one from the configured address.
+        // Statics outlive a test in this JVM; each test starts and ends at the configured address.
         LocalStoreSingleton.ServerUrl = CONFIGURED;
         LocalStoreSingleton.Server_ROOT = CONFIGURED;
     }

@@ -76,7 +76,7 @@ public class ProductListActivity extends BaseActivity implements OnRefreshListen
         		B_Shop_Custom_Sort t = new B_Shop_Custom_Sort();
         		req.t = t;
                 req.Data = t.getShopListData();
-                new HttpTask(new IHttpResponseHandler() {  
+                new HttpTask<B_Shop_Custom_Sort>(new IHttpResponseHandler() {  
                     public void onSuccess(HttpTaskRes res) {  
                     	List<B_Shop_Custom_Sort> result = (List<B_Shop_Custom_Sort>)res.records;
                     	
@@ -313,7 +313,7 @@ public class ProductListActivity extends BaseActivity implements OnRefreshListen
 				req.Data = t.getSystemListReqData(ProductCategoryID,
 						pageIndex,  
 						Keyword,OrderBy);//如果OrderBy为0，即默认
-				new HttpTask(new IHttpResponseHandler() {  
+				new HttpTask<B_Product>(new IHttpResponseHandler() {  
 				   
 					public void onSuccess(HttpTaskRes res) { 
 					
@@ -793,7 +793,7 @@ public class ProductListActivity extends BaseActivity implements OnRefreshListen
 		req.t = t;
 		req.Data = t.getUpdateCountReqData(productId, count, operationType);
 		showLoadingDialog();
-		new HttpTask(new IHttpResponseHandler() {
+		new HttpTask<B_ShoppingCart>(new IHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(HttpTaskRes res) {

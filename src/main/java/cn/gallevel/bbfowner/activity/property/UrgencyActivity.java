@@ -81,7 +81,7 @@ public class UrgencyActivity extends BaseActivity {
         req.t = bean;
         req.Data = bean.getListData(exitType);
 
-        new HttpTask(new IHttpResponseHandler<B_AKH_UrgencyListBean>() {
+        new HttpTask<>(new IHttpResponseHandler<B_AKH_UrgencyListBean>() {
             @Override
             public void onSuccess(HttpTaskRes<B_AKH_UrgencyListBean> result) {
 
