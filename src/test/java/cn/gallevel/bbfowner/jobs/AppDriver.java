@@ -1,0 +1,130 @@
+package cn.gallevel.bbfowner.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brirador.sgwy.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import cn.gallevel.bbfowner.activity.userinfo.LoginActivity;
+import cn.gallevel.bbfowner.data.bean.LocalStoreSingleton;
+import server.StubServer;
+
+/** Does the host's part for the job tests: the replacement server, screens started and followed, text read. */
+public final class AppDriver {
+    public static final String OWNER_PHONE = "13800000001";
+    public static final String PASSWORD = "123456";
+    private static String configuredUrl;
+
+    private AppDriver() {
+    }
+
+    /** The replacement server on this port, and the app pointed at it (as the server settings screen would). */
+    public static void startServer(int port) throws Exception {
+        StubServer.start(port);
+        configuredUrl = LocalStoreSingleton.ServerUrl;
+        LocalStoreSingleton.ServerUrl = "http://127.0.0.1:" + port + StubServer.PATH;
+    }
+
+    /** Stops the server; statics outlive a test in the sandbox, so the configured address comes back. */
+    public static void stopServer() {
+        StubServer.stop();
+        if (configuredUrl != null) {
+            LocalStoreSingleton.ServerUrl = configuredUrl;
+        }
+    }
+
+    /** Logs in on the login screen as the user does; returns the screen the app goes on to. */
+    public static Activity login(String phone, String password) {
+        Activity login = open(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.user_name_input)).setText(phone);
+        ((EditText) login.findViewById(R.id.user_pwd_input)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkbox_agree)).setChecked(true);
+        login.findViewById(R.id.user_login_btn).performClick();
+        return follow(login);
+    }
+
+    public static <A extends Activity> A open(Class<A> type, Intent intent) {
+        return show(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    /** Runs the main looper, and its clock, until the screen starts another; that one is created and shown. */
+    public static Activity follow(Activity from) {
+        Intent next = nextStarted(from);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return open(type, next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The intent the screen starts next, waiting for the server's answers and the screen's timers. */
+    public static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            LockSupport.parkNanos(20_000_000L); // real time for the HTTP threads; Thread.sleep is the sandbox's clock
+        }
+        throw new AssertionError("the app got no further");
+    }
+
+    /** Waits until the screen shows this text (all its visible texts joined). */
+    public static void waitForText(Activity screen, String text) {
+        waitFor(() -> text(screen).contains(text));
+    }
+
+    public static <A extends Activity> A show(A screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("== " + screen.getClass().getSimpleName() + ": " + visibleText(screen));
+        return screen;
+    }
+
+    public static String text(Activity screen) {
+        return String.join(" ", visibleText(screen));
+    }
+
+    public static List<String> visibleText(Activity screen) {
+        List<String> out = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
