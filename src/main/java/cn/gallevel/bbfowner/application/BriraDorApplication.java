@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import cn.gallevel.bbfowner.activity.userinfo.LoginActivity;
 import cn.gallevel.bbfowner.data.bean.LocalManager;
 import cn.gallevel.bbfowner.data.bean.LocalStoreSingleton;
 import cn.gallevel.bbfowner.util.Utils;
@@ -131,8 +132,7 @@ public class BriraDorApplication extends Application {
         for (Activity activity : new ArrayList<Activity>(mActivityList)) {
             activity.finish();
         }
-        // The login screen is named, not imported, so the application does not depend on the screens.
-        Intent intent = new Intent().setClassName(this, "cn.gallevel.bbfowner.activity.userinfo.LoginActivity");
+        Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }

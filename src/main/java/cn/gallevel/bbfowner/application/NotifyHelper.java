@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import cn.gallevel.bbfowner.receiver.PushDelegateActivity;
 import com.brirador.sgwy.R;
 
 /**
@@ -25,8 +26,7 @@ public class NotifyHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息通知", NotificationManager.IMPORTANCE_DEFAULT));
         }
-        // Named, not imported, so this helper does not depend on the screens.
-        Intent intent = new Intent().setClassName(context, "cn.gallevel.bbfowner.receiver.PushDelegateActivity");
+        Intent intent = new Intent(context, PushDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
