@@ -64,6 +64,7 @@ public class MIPushReceiver extends PushMessageReceiver {
         // The delegate page decides where to go from the login state, so this receiver does not
         // need to know it.
         Intent intent = new Intent(context, PushDelegateActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
     

@@ -23,6 +23,7 @@ public class VIVOPushReceiver extends OpenClientPushMessageReceiver {
         String customContentString = upsNotificationMessage.getSkipContent();
         Log.d(TAG, "通知点击 msgId " + upsNotificationMessage.getMsgId() + " ;customContent=" + customContentString);
         Intent intent = new Intent(context, PushDelegateActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

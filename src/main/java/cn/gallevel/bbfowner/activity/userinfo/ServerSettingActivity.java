@@ -180,7 +180,7 @@ public class ServerSettingActivity extends BaseActivity implements PopupMenuWind
             setOnDialogListener("警告", "更换服务器将清空手机缓存数据，确认操作？", "确认", "取消", new OnDialogListener() {
                 @Override
                 public void confirm() {
-                    if (serverE.ServerAddress.startsWith("http") && serverE.ServerAddress.startsWith("https")) {
+                    if (serverE.ServerAddress.startsWith("http") || serverE.ServerAddress.startsWith("https")) {
                         LocalStoreSingleton.ServerUrl = serverE.ServerAddress + "/";
                     } else {
                         LocalStoreSingleton.ServerUrl = "http://" + serverE.ServerAddress + "/";

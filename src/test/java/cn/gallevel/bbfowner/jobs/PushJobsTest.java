@@ -1,0 +1,149 @@
+package cn.gallevel.bbfowner.jobs;
+
+import static cn.gallevel.bbfowner.jobs.AppDriver.OWNER_PHONE;
+import static cn.gallevel.bbfowner.jobs.AppDriver.PASSWORD;
+import static cn.gallevel.bbfowner.jobs.AppDriver.login;
+import static cn.gallevel.bbfowner.jobs.AppDriver.nextStarted;
+import static cn.gallevel.bbfowner.jobs.AppDriver.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.gallevel.bbfowner.activity.GetuiIntentService;
+import cn.gallevel.bbfowner.activity.Launcher;
+import cn.gallevel.bbfowner.application.BriraDorApplication;
+import cn.gallevel.bbfowner.data.bean.BAccountLogin;
+import cn.gallevel.bbfowner.data.bean.LocalStoreSingleton;
+import cn.gallevel.bbfowner.receiver.HMSPushReceiver;
+import cn.gallevel.bbfowner.receiver.MIPushReceiver;
+import cn.gallevel.bbfowner.receiver.PushDelegateActivity;
+import cn.gallevel.bbfowner.receiver.VIVOPushReceiver;
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+import com.alipay.sdk.pay.demo.PaymentActivity;
+import com.brirador.sgwy.wxapi.WXEntryActivity;
+import com.brirador.sgwy.wxapi.WXPayEntryActivity;
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.vivo.push.model.UPSNotificationMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+/**
+ * A14 push and A15 WeChat callbacks: the host (push SDK, WeChat) hands the app a message and the
+ * app's own receivers, services and entry screens do their part.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+    private final Application app = BriraDorApplication.getInstance();
+    private int paymentState;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer(18101);
+        StartLoginJobsTest.newProcess();
+        paymentState = PaymentActivity.isOK;
+    }
+
+    @After
+    public void tearDown() {
+        StartLoginJobsTest.settle();
+        AppDriver.stopServer();
+        StartLoginJobsTest.newProcess();
+        PaymentActivity.isOK = paymentState;
+    }
+
+    @Test
+    public void j14_1_aGetuiMessageBecomesANotificationThatOpensTheApp() {
+        GetuiIntentService service = Robolectric.setupService(GetuiIntentService.class);
+        service.onReceiveMessageData(app, new GTTransmitMessage() {
+            @Override
+            public byte[] getPayload() {
+                return "Water off 9:00-12:00".getBytes();
+            }
+        });
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Water off 9:00-12:00", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        Activity delegate = open(PushDelegateActivity.class, tap);
+        assertEquals(Launcher.class.getName(), nextStarted(delegate).getComponent().getClassName());
+        assertTrue(delegate.isFinishing());
+    }
+
+    @Test
+    public void j14_3_vendorTokensAreKeptAndSentWithTheLogin() {
+        new HMSPushReceiver().onToken(app, "", null);
+        assertEquals("", LocalStoreSingleton.getInstance().getManufacturerPushToken());
+        new HMSPushReceiver().onToken(app, "hms-token-1", null);
+        assertEquals("hms-token-1", new BAccountLogin().getReqData(OWNER_PHONE, PASSWORD).get("PushClientToken"));
+        new VIVOPushReceiver().onReceiveRegId(app, "vivo-token-2");
+        assertEquals("vivo-token-2", new BAccountLogin().getReqData(OWNER_PHONE, PASSWORD).get("PushClientToken"));
+        assertEquals("6", new BAccountLogin().getReqData(OWNER_PHONE, PASSWORD).get("ClientFlag"));
+    }
+
+    @Test
+    public void j14_4_tappingAVendorNotificationOpensTheAppOnlyWhenItIsNotRunning() {
+        new MIPushReceiver().onNotificationMessageClicked(app, new MiPushMessage());
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(PushDelegateActivity.class.getName(), tap.getComponent().getClassName());
+        Activity delegate = open(PushDelegateActivity.class, tap);
+        assertEquals(Launcher.class.getName(), nextStarted(delegate).getComponent().getClassName());
+
+        LocalStoreSingleton.getInstance().storeServicePrivacyStatus(); // consent given at the start
+        BriraDorApplication.getInstance().start();
+        nextStarted(login(OWNER_PHONE, PASSWORD)); // logged in, home and its points popup showing
+        new VIVOPushReceiver().onNotificationMessageClicked(app, new UPSNotificationMessage());
+        delegate = open(PushDelegateActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(delegate.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity()); // SG stays on the screen the user had
+    }
+
+    @Test
+    public void j15_1_theWeChatPayResultReachesThePayment() {
+        WXPayEntryActivity entry = open(WXPayEntryActivity.class, new Intent());
+        assertFalse(entry.isFinishing()); // the stand-in WeChat hands over no result
+        assertEquals(paymentState, PaymentActivity.isOK);
+        BaseResp cancelled = new BaseResp() {
+        };
+        cancelled.errCode = -2;
+        entry.onResp(cancelled);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, PaymentActivity.isOK);
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void j15_2_comingBackFromWeChatRelaunchesTheApp() {
+        WXEntryActivity entry = open(WXEntryActivity.class, new Intent());
+        assertTrue(entry.isFinishing());
+        entry.onGetMessageFromWXReq(new WXMediaMessage());
+        assertEquals(Launcher.class.getName(), nextStarted(entry).getComponent().getClassName());
+        WXMediaMessage shown = new WXMediaMessage();
+        WXAppExtendObject info = new WXAppExtendObject();
+        info.extInfo = "from mini program";
+        shown.mediaObject = info;
+        entry.onShowMessageFromWXReq(shown);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("from mini program", ShadowToast.getTextOfLatestToast());
+    }
+}
