@@ -303,14 +303,7 @@ public class CitySelectActivity extends BaseActivity implements BaseActivity.OnD
                 holder.getView(R.id.city_list_name_lay).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Reuses the incoming intent, so every extra this screen was started with
-                        // is passed on to XiaoquSelectActivity along with the city id.
-                        Intent intent = getIntent();
-                        intent.setClass(CitySelectActivity.this, XiaoquSelectActivity.class);
-                        intent.putExtra("cityId", data.CityID);
-                        intent.putExtra("SelectXiaoQu_Flag", true);
-                        intent.putExtra("fromLogin", fromLogin);
-                        startActivityForResult(intent, REQUEST_CODE_FINISH);
+                        toXiaoquSelect(data);
                     }
                 });
             }
