@@ -441,6 +441,7 @@ final class Api {
                 "HouseID", b0.get("HouseID"), "HouseName", b0.get("HouseName"), "PrecinctShortName", b0.get("PrecinctShortName"),
                 "ContractNos", String.join(",", nos), "OrderAmount", Math.round(amount * 100) / 100.0, "PayType", c.s("PayType"),
                 "PayTypeName", "未支付", "ChargeItemName", items.toString(), "Status", 0, "OrderTime", Store.now(), "OrderPayTime", ""));
+        for (JSONObject i : c.st.all("pay_order_item", "OrderNo", no)) i.put("OrderAmount", o.get("OrderAmount")); // 5106: the order's total on each line
         return Res.one(obj("OrderNo", no, "OrderAmount", o.get("OrderAmount"), "MerchantId", "", "appId", "",
                 "PrepayId", "", "nonceStr", "", "timeStamp", "", "Html", ""));
     }
@@ -453,7 +454,7 @@ final class Api {
             if (o == null || !eq(o.get("Status"), 1) || !ownCustomer(c, o)) return Res.err("无可开票订单");
             if (c.st.find("invoice", "OrderNo", no.trim()) != null) return Res.err("该订单已开票");
         }
-        for (String no : c.s("OrderNo").split(",")) {
+        for (String no : new java.util.LinkedHashSet<>(Arrays.asList(c.s("OrderNo").split("\\s*,\\s*")))) { // an order's lines all name it
             JSONObject o = c.st.find("pay_order", "OrderNo", no.trim());
             String num = "FP" + stamp() + c.st.id();
             String pdf = c.base + "/files/" + num + ".pdf";
@@ -571,18 +572,21 @@ final class Api {
         on("8061", list("order").own().where((c, r) -> !eq(r.get("Hidden"), 1)).f("OrderStatus", "OrderStatus", "is")
                 .by("CreateTime", true).pg().each(DETAIL));
         on("8062", get("order").own().key("OrderID").each(DETAIL));
-        on("8063", del("order").own().key("OrderID").when(in("OrderStatus", 3, 5, 6), "只能删除已完成或已取消的订单")
+        // OrderStatus as the app's order screens use it: 1 unpaid, 2 paid (to deliver), 3 delivered, 4 completed.
+        on("8063", del("order").own().key("OrderID").when(in("OrderStatus", 1, 4, 6, 7), "只能删除待付款、已完成或已取消的订单")
                 .after((c, r) -> c.st.rows("order_detail").removeIf(d -> eq(d.get("OrderID"), r.get("OrderID")))));
         on("8066", upd("order").own().key("OrderID").set("Hidden", 1));
         on("8064", list("order_log").key("OrderID").by("CreateTime", false));
-        on("8072", upd("order").own().key("OrderID").when(in("OrderStatus", 1, 2, 3), "该订单不能申请退款")
-                .copy("Remark>ToDoRefundRemark").calc("PrevStatus", (c, r) -> r.get("OrderStatus")).after(status(4)));
-        on("8073", upd("order").own().key("OrderID").when(in("OrderStatus", 1, 2), "该订单不能确认收货")
-                .calc("ConfirmTime", (c, r) -> Store.now()).after(status(3)));
-        on("8074", upd("order").own().key("OrderID").when(is("OrderStatus", 4), "该订单没有退款申请")
-                .copy("Remark>ToDoCancelRefundRemark").after((c, r) -> status((int) num(r.get("PrevStatus"))).accept(c, r)));
-        on("8081", upd("order").own().key("OrderID").when(is("OrderStatus", 0), "只能取消待付款的订单")
-                .copy("Remark>ToDoCancelOrderRemark").after(status(6)));
+        on("8072", upd("order").own().key("OrderID").when(in("OrderStatus", 2, 3, 4), "该订单不能申请退款")
+                .copy("Remark>ToDoRefundRemark").calc("PrevStatus", (c, r) -> r.get("OrderStatus")).after(status(5)));
+        on("8073", upd("order").own().key("OrderID").when(in("OrderStatus", 2, 3), "该订单不能确认收货")
+                .calc("ConfirmTime", (c, r) -> Store.now()).after(status(4)));
+        // The app sends 8074 as 拒绝收货 on a delivered order; like a refund, it then waits for review.
+        on("8074", upd("order").own().key("OrderID").when(is("OrderStatus", 3), "该订单不能拒绝收货")
+                .copy("Remark>ToDoCancelRefundRemark").calc("PrevStatus", (c, r) -> r.get("OrderStatus")).after(status(5)));
+        on("8081", upd("order").own().key("OrderID").when((c, r) -> in("OrderStatus", 1, 8).test(c, r)
+                || is("OrderStatus", 2).test(c, r) && num(r.get("PayMold")) != 0, "该订单不能取消")
+                .copy("Remark>ToDoCancelOrderRemark").after(status(7)));
         T.put("8079", c -> tabs(c, "order_status", "order", "OrderStatus", (cc, r) -> !eq(r.get("Hidden"), 1)));
         T.put("8084", Api::payByBalance);
         on("8065", list("order_pay_config").key("PayType"));
@@ -662,7 +666,7 @@ final class Api {
         return Res.one(copyOf(line));
     }
 
-    /** A new unpaid order (status 0) from {product, line-with-ProductCount} pairs; points orders start paid (1). */
+    /** A new unpaid order (status 1) from {product, line-with-ProductCount} pairs; points orders start paid (2). */
     private static JSONObject order(Ctx c, List<JSONObject[]> lines, int points) {
         long id = c.st.id();
         JSONObject p0 = lines.get(0)[0];
@@ -691,7 +695,7 @@ final class Api {
                 "ProcessContent", "", "ProcessPicID", "", "DealTime", "", "ConfirmTime", "", "Hidden", 0, "CreateTime", Store.now());
         deliverTo(o, addr);
         c.st.rows("order").add(o);
-        status(points > 0 ? 1 : 0).accept(c, o);
+        status(points > 0 ? 2 : 1).accept(c, o);
         JSONObject r = copyOf(o);
         DETAIL.accept(c, r);
         return r;
@@ -722,7 +726,7 @@ final class Api {
         JSONObject o = null;
         for (JSONObject x : c.st.all("order", "OwnerID", c.owner)) if (eq(x.get("OrderID"), c.s("OrderID"))) o = x;
         if (o == null) return Res.err("记录不存在");
-        if (!eq(o.get("OrderStatus"), 0)) return Res.err("该订单不是待付款状态");
+        if (!eq(o.get("OrderStatus"), 1)) return Res.err("该订单不是待付款状态");
         deliverTo(o, c.st.find("delivery_address", "DeliveryAddressID", c.s("DeliveryAddressID")));
         o.put("PayType", (int) num(c.s("PayType")));
         double use = num(c.s("UseBalance")), total = num(o.get("ChargeSum"));
@@ -733,7 +737,7 @@ final class Api {
             c.st.insert("balance_log", obj("OwnerID", c.owner, "ProcessType", 2, "ProcessTypeName", "订单支付",
                     "ProcessNum", -total, "ProcessMemo", "订单 " + o.get("OrderNo"), "Remark", ""));
             o.put("DealTime", Store.now());
-            status(1).accept(c, o);
+            status(2).accept(c, o);
         }
         JSONObject r = copyOf(o);
         DETAIL.accept(c, r);

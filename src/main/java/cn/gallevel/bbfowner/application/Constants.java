@@ -51,8 +51,12 @@ public class Constants {
     /** 18-digit mainland ID card number, checked after upper-casing. */
     public static final String ID_CARD = "^[1-9]\\d{5}(18|19|20)\\d{2}(0[1-9]|1[0-2])(0[1-9]|[12]\\d|3[01])\\d{3}[0-9X]$";
 
-    /** Pop-up menu types whose chosen text is handed to the listener (pay type, delivery time, pay mode). */
-    public static final List<Integer> POP_TYPE = Arrays.asList(1, 7, 11);
+    /**
+     * Pop-up menu types whose chosen or typed text is handed to the listener: delivery way 0, pay type 1,
+     * refund 3, confirm receipt 4, refuse receipt 5, evaluation 6, delivery time 7, cancel 8 and 12,
+     * remark 9, server list 10, pay mode 11.
+     */
+    public static final List<Integer> POP_TYPE = Arrays.asList(0, 1, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
 
     /** Shop pay types by code. */
     public static final Map<String, String> MALL_PAY_TYPE = new HashMap<String, String>();
