@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 import cn.gallevel.bbfowner.activity.userinfo.LoginActivity;
+import cn.gallevel.bbfowner.application.BriraDorApplication;
 import cn.gallevel.bbfowner.data.bean.LocalStoreSingleton;
 import server.StubServer;
 
@@ -34,8 +35,12 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The replacement server on this port, and the app pointed at it (as the server settings screen would). */
+    /**
+     * The replacement server on this port, and the app pointed at it (as the server settings screen would),
+     * past the privacy consent given on Launcher.
+     */
     public static void startServer(int port) throws Exception {
+        BriraDorApplication.getInstance().start();
         StubServer.start(port);
         configuredUrl = LocalStoreSingleton.ServerUrl;
         LocalStoreSingleton.ServerUrl = "http://127.0.0.1:" + port + StubServer.PATH;

@@ -39,7 +39,6 @@ import cn.gallevel.bbfowner.activity.activity.OpenDoorActivity;
 import cn.gallevel.bbfowner.activity.other.AllServicesActivity;
 import cn.gallevel.bbfowner.activity.other.CommonWebView;
 import cn.gallevel.bbfowner.activity.userinfo.loginPointPoPActivity;
-import cn.gallevel.bbfowner.application.BriraDorApplication;
 import cn.gallevel.bbfowner.helper.DH.BluetoothManager;
 
 /** A5 door opening: the door web page from the centre tab, Bluetooth one-tap opening, the door-cloud list. */
@@ -50,7 +49,6 @@ public class DoorJobsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer(PORT);
-        BriraDorApplication.getInstance().start(); // the privacy consent given on Launcher
     }
 
     @After

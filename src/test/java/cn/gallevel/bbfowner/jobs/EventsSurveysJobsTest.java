@@ -39,7 +39,6 @@ import cn.gallevel.bbfowner.activity.activity.MyEventActivity;
 import cn.gallevel.bbfowner.activity.activity.RegistrationActivity;
 import cn.gallevel.bbfowner.activity.other.CommonWebView;
 import cn.gallevel.bbfowner.activity.survey.QuestionnaireSurveyActivity;
-import cn.gallevel.bbfowner.application.BriraDorApplication;
 
 /** A6 community events and A7 questionnaires, from the home page of the seed owner. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +48,6 @@ public class EventsSurveysJobsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer(PORT);
-        BriraDorApplication.getInstance().start(); // the privacy consent given on Launcher
     }
 
     @After

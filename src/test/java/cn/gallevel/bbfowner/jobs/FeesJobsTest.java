@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.gallevel.bbfowner.application.BriraDorApplication;
 import cn.gallevel.bbfowner.data.entity.common.ChargeQueryPaidE;
 import cn.gallevel.bbfowner.util.FileSDCardUtil;
 import cn.gallevel.bbfowner.view.MPickerView;
@@ -65,7 +64,6 @@ public class FeesJobsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer(PORT);
-        BriraDorApplication.getInstance().start(); // the privacy consent given on Launcher
     }
 
     @After

@@ -41,7 +41,6 @@ import cn.gallevel.bbfowner.activity.product.ProductListActivity;
 import cn.gallevel.bbfowner.activity.property.PropertyAddNewActivity;
 import cn.gallevel.bbfowner.activity.property.PropertyNewListDetailActivity;
 import cn.gallevel.bbfowner.activity.userinfo.loginPointPoPActivity;
-import cn.gallevel.bbfowner.application.BriraDorApplication;
 import cn.gallevel.bbfowner.data.bean.LocalStoreSingleton;
 import cn.gallevel.bbfowner.fragment.NewHomeFragment;
 import cn.gallevel.bbfowner.new_model.ui.CommonWebActivity;
@@ -57,7 +56,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer(PORT);
-        BriraDorApplication.getInstance().start(); // the privacy consent given on Launcher
         main = (MainActivity) AppDriver.login(AppDriver.OWNER_PHONE, AppDriver.PASSWORD);
         assertEquals(loginPointPoPActivity.class.getName(), nextStarted(main).getComponent().getClassName()); // first login of the day
         home = main.findViewById(R.id.scroll_view);

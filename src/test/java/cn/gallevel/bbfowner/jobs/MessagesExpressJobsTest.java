@@ -34,7 +34,6 @@ import cn.gallevel.bbfowner.activity.express.MyExpressActivity;
 import cn.gallevel.bbfowner.activity.other.CommonWebView;
 import cn.gallevel.bbfowner.activity.userinfo.UserNewsDetailActivity;
 import cn.gallevel.bbfowner.activity.userinfo.loginPointPoPActivity;
-import cn.gallevel.bbfowner.application.BriraDorApplication;
 import cn.gallevel.bbfowner.data.bean.LocalStoreSingleton;
 
 /** A8 messages and news, A9 express parcels: the seed owner's messages, notices and parcels. */
@@ -45,7 +44,6 @@ public class MessagesExpressJobsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer(PORT);
-        BriraDorApplication.getInstance().start(); // the privacy consent given on Launcher
         Activity main = AppDriver.login(AppDriver.OWNER_PHONE, AppDriver.PASSWORD);
         assertEquals(loginPointPoPActivity.class.getName(), nextStarted(main).getComponent().getClassName()); // first login of the day
     }

@@ -47,7 +47,6 @@ import cn.gallevel.bbfowner.activity.other.CommonWebView;
 import cn.gallevel.bbfowner.activity.property.PropertyActivity;
 import cn.gallevel.bbfowner.activity.property.PropertyAddNewActivity;
 import cn.gallevel.bbfowner.activity.property.PropertyNewListActivity;
-import cn.gallevel.bbfowner.application.BriraDorApplication;
 import cn.gallevel.bbfowner.application.Constants;
 import cn.gallevel.bbfowner.view.popup.PhotoShowViewActivity;
 
@@ -62,7 +61,6 @@ public class PropertyJobsTest {
     public void setUp() throws Exception {
         refresh = Constants.PROPERTY_IS_REFRESH;
         AppDriver.startServer(PORT);
-        BriraDorApplication.getInstance().start(); // the privacy consent given on Launcher
         nextStarted(AppDriver.login(AppDriver.OWNER_PHONE, AppDriver.PASSWORD)); // home, and its points popup
     }
 

@@ -51,7 +51,6 @@ import cn.gallevel.bbfowner.activity.shop.ShopDetailActivity;
 import cn.gallevel.bbfowner.activity.shop.ShopListActivity;
 import cn.gallevel.bbfowner.activity.shop.ShopSearchActivity;
 import cn.gallevel.bbfowner.activity.userinfo.DeliveryAddressListActivity;
-import cn.gallevel.bbfowner.application.BriraDorApplication;
 import cn.gallevel.bbfowner.application.Constants;
 
 /** A11 native shop: shops, products, cart and orders, opened as the server-configured entries open them. */
@@ -65,7 +64,6 @@ public class ShopJobsTest {
     public void setUp() throws Exception {
         goWhere = Constants.GO_WHERE;
         AppDriver.startServer(18105);
-        BriraDorApplication.getInstance().start(); // the privacy consent given on Launcher
         AppDriver.login(AppDriver.OWNER_PHONE, AppDriver.PASSWORD);
     }
 

@@ -56,7 +56,6 @@ public class WebJobsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer(PORT);
-        BriraDorApplication.getInstance().start(); // the privacy consent given on Launcher
     }
 
     @After
