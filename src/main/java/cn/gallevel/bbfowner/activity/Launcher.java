@@ -132,7 +132,7 @@ public class Launcher extends BaseActivity {
 
     /**
      * Set before the first navigation so mHideRunnable opens the login page only once. It is also
-     * set while the ad web page is open, so pending hide posts do nothing until RESULT_OK clears
+     * set while the ad web page is open, so pending hide posts do nothing until its return clears
      * it.
      */
     private boolean flag = false;
@@ -305,8 +305,8 @@ public class Launcher extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK return from the ad page clears the flag and continues to login.
-        if (requestCode == REQUEST_CODE_ACTIVITY && resultCode == RESULT_OK) {
+        // Any return from the ad page (Back gives RESULT_CANCELED) clears the flag and continues to login.
+        if (requestCode == REQUEST_CODE_ACTIVITY) {
             flag = false;
             mHideHandler.postDelayed(mHideRunnable, 0);
         }

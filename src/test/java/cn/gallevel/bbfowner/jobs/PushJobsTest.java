@@ -15,8 +15,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import java.util.List;
@@ -30,12 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.gallevel.bbfowner.activity.GetuiIntentService;
+import cn.gallevel.bbfowner.activity.GetuiPushService;
 import cn.gallevel.bbfowner.activity.Launcher;
 import cn.gallevel.bbfowner.application.BriraDorApplication;
 import cn.gallevel.bbfowner.data.bean.BAccountLogin;
 import cn.gallevel.bbfowner.data.bean.LocalStoreSingleton;
 import cn.gallevel.bbfowner.receiver.HMSPushReceiver;
+import cn.gallevel.bbfowner.receiver.MEIZUPushReceiver;
 import cn.gallevel.bbfowner.receiver.MIPushReceiver;
+import cn.gallevel.bbfowner.receiver.OPPOService;
 import cn.gallevel.bbfowner.receiver.PushDelegateActivity;
 import cn.gallevel.bbfowner.receiver.VIVOPushReceiver;
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
@@ -74,6 +80,8 @@ public class PushJobsTest {
 
     @Test
     public void j14_1_aGetuiMessageBecomesANotificationThatOpensTheApp() {
+        Intent connection = new Intent().setClassName(app, GetuiPushService.class.getName()); // Getui's own apps bind it by name
+        assertTrue(app.getPackageManager().resolveService(connection, 0).serviceInfo.exported);
         GetuiIntentService service = Robolectric.setupService(GetuiIntentService.class);
         service.onReceiveMessageData(app, new GTTransmitMessage() {
             @Override
@@ -91,19 +99,38 @@ public class PushJobsTest {
     }
 
     @Test
-    public void j14_3_vendorTokensAreKeptAndSentWithTheLogin() {
-        new HMSPushReceiver().onToken(app, "", null);
+    public void j14_3_vendorTokensAreKeptAndSentWithTheLogin() throws Exception {
+        HMSPushReceiver huawei = (HMSPushReceiver) receiver("com.huawei.android.push.intent.REGISTRATION", true);
+        huawei.onToken(app, "", null);
         assertEquals("", LocalStoreSingleton.getInstance().getManufacturerPushToken());
-        new HMSPushReceiver().onToken(app, "hms-token-1", null);
+        huawei.onToken(app, "hms-token-1", null);
         assertEquals("hms-token-1", new BAccountLogin().getReqData(OWNER_PHONE, PASSWORD).get("PushClientToken"));
-        new VIVOPushReceiver().onReceiveRegId(app, "vivo-token-2");
+        ((VIVOPushReceiver) receiver("com.vivo.pushclient.action.RECEIVE", false)).onReceiveRegId(app, "vivo-token-2");
         assertEquals("vivo-token-2", new BAccountLogin().getReqData(OWNER_PHONE, PASSWORD).get("PushClientToken"));
         assertEquals("6", new BAccountLogin().getReqData(OWNER_PHONE, PASSWORD).get("ClientFlag"));
+        assertTrue(receiver("com.meizu.flyme.push.intent.REGISTER.FEEDBACK", true) instanceof MEIZUPushReceiver);
+        assertTrue(receiver("com.xiaomi.mipush.RECEIVE_MESSAGE", true) instanceof MIPushReceiver);
+        ServiceInfo oppo = app.getPackageManager().resolveService(
+                new Intent("com.heytap.mcs.action.RECEIVE_MCS_MESSAGE").setPackage(app.getPackageName()), 0).serviceInfo;
+        assertEquals(OPPOService.class.getName(), oppo.name);
+        assertTrue(oppo.exported);
+        assertEquals("com.heytap.mcs.permission.SEND_MCS_MESSAGE", oppo.permission); // the one HeyTap's service holds
+    }
+
+    /**
+     * The app's receiver that a push broadcast with this action reaches, resolved as the system does; the
+     * vendor's own push app (not its SDK inside this app) reaches only an exported one.
+     */
+    private BroadcastReceiver receiver(String action, boolean fromVendorApp) throws Exception {
+        List<ResolveInfo> found = app.getPackageManager().queryBroadcastReceivers(new Intent(action).setPackage(app.getPackageName()), 0);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).activityInfo.exported || !fromVendorApp);
+        return (BroadcastReceiver) Class.forName(found.get(0).activityInfo.name).newInstance();
     }
 
     @Test
-    public void j14_4_tappingAVendorNotificationOpensTheAppOnlyWhenItIsNotRunning() {
-        new MIPushReceiver().onNotificationMessageClicked(app, new MiPushMessage());
+    public void j14_4_tappingAVendorNotificationOpensTheAppOnlyWhenItIsNotRunning() throws Exception {
+        ((MIPushReceiver) receiver("com.xiaomi.mipush.RECEIVE_MESSAGE", true)).onNotificationMessageClicked(app, new MiPushMessage());
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(PushDelegateActivity.class.getName(), tap.getComponent().getClassName());
         Activity delegate = open(PushDelegateActivity.class, tap);
@@ -112,7 +139,7 @@ public class PushJobsTest {
         LocalStoreSingleton.getInstance().storeServicePrivacyStatus(); // consent given at the start
         BriraDorApplication.getInstance().start();
         nextStarted(login(OWNER_PHONE, PASSWORD)); // logged in, home and its points popup showing
-        new VIVOPushReceiver().onNotificationMessageClicked(app, new UPSNotificationMessage());
+        ((VIVOPushReceiver) receiver("com.vivo.pushclient.action.RECEIVE", false)).onNotificationMessageClicked(app, new UPSNotificationMessage());
         delegate = open(PushDelegateActivity.class, shadowOf(app).getNextStartedActivity());
         assertTrue(delegate.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity()); // SG stays on the screen the user had
@@ -120,7 +147,7 @@ public class PushJobsTest {
 
     @Test
     public void j15_1_theWeChatPayResultReachesThePayment() {
-        WXPayEntryActivity entry = open(WXPayEntryActivity.class, new Intent());
+        WXPayEntryActivity entry = open(WXPayEntryActivity.class, fromWeChat(WXPayEntryActivity.class));
         assertFalse(entry.isFinishing()); // the stand-in WeChat hands over no result
         assertEquals(paymentState, PaymentActivity.isOK);
         BaseResp cancelled = new BaseResp() {
@@ -134,7 +161,7 @@ public class PushJobsTest {
 
     @Test
     public void j15_2_comingBackFromWeChatRelaunchesTheApp() {
-        WXEntryActivity entry = open(WXEntryActivity.class, new Intent());
+        WXEntryActivity entry = open(WXEntryActivity.class, fromWeChat(WXEntryActivity.class));
         assertTrue(entry.isFinishing());
         entry.onGetMessageFromWXReq(new WXMediaMessage());
         assertEquals(Launcher.class.getName(), nextStarted(entry).getComponent().getClassName());
@@ -145,5 +172,12 @@ public class PushJobsTest {
         entry.onShowMessageFromWXReq(shown);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("from mini program", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** WeChat, another app, starts the entry screen by its name: the system lets it reach only an exported one. */
+    private Intent fromWeChat(Class<? extends Activity> screen) {
+        Intent intent = new Intent().setClassName(app, screen.getName());
+        assertTrue(app.getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
+        return intent;
     }
 }
