@@ -149,9 +149,15 @@ final class Api {
         on("8039", ins("app_log").pre().calc("OwnerID", (c, r) -> c.owner));
 
         on("8001", list("city").f("KeyWord", "CityName", "has").by("PY", false));
-        on("19112601", list("region").f("AreaCode", "ParentAreaCode", "key"));
+        on("19112601", list("region").where((c, r) -> // AreaCode "01" asks for the root's children, the provinces
+                eq(r.get("ParentAreaCode"), c.s("AreaCode").equals("01") ? "0001" : c.s("AreaCode"))));
         on("8002", list("precinct").eq("CityID").f("KeyWord", "PrecinctName", "has").pg());
         on("8034", upd("account").own().copy("PrecinctID").each(Api::hidePasswords)
+                .after((c, r) -> { // the owner's certified house in the new community becomes the default one
+                    JSONObject h = null;
+                    for (JSONObject b : certified(c)) if (h == null && eq(b.get("PrecinctID"), r.get("PrecinctID"))) h = b;
+                    if (h != null) for (JSONObject b : c.st.all("house_binding", "OwnerID", c.owner)) b.put("IsDefault", b == h ? 1 : 0);
+                })
                 .each(join("precinct", "PrecinctID", "ServiceCall", "ContactPhone", "ServiceCallLogo", "CompanyCall", "PrecinctName")));
         on("8033", list("house_binding").own().pre().by("IsDefault", true));
         on("8008", list("house_binding").own().by("IsDefault", true).pg().each(BINDING));
@@ -488,8 +494,10 @@ final class Api {
     private static final BiConsumer<Ctx, JSONObject> DETAIL = embed("OrderDetail", "order_detail", "OrderID", "OrderID", null);
 
     private static void mall() {
-        on("8040", list("shop").pre().f("ShopCategory", "CategoryID", "eq").f("Keyword", "ShopName", "has")
-                .f("Distace", "Distance", "max").by("RecommendIndex", true).pg());
+        // OrderBy, the list's sort pop-up: 1 时间 newest first, 3 距离 nearest first, else (默认, 推荐指数) 推荐指数.
+        T.put("8040", c -> list("shop").pre().f("ShopCategory", "CategoryID", "eq").f("Keyword", "ShopName", "has")
+                .f("Distace", "Distance", "max").pg().by(c.s("OrderBy").equals("3") ? "Distance"
+                        : c.s("OrderBy").equals("1") ? "CreateTime" : "RecommendIndex", !c.s("OrderBy").equals("3")).run(c));
         on("8041", get("shop").key("ShopID"));
         on("8058", list("shop_category").by("OrderID", false));
         on("8059", list("product_category").by("OrderID", false));
@@ -734,6 +742,7 @@ final class Api {
         o.put("UseBalance", use);
         if (use > 0 && use + 1e-9 >= total) {
             o.put("UseBalance", total);
+            o.put("ChargeSum", 0.0); // what is left to pay, as the app reads it beside UseBalance
             c.st.insert("balance_log", obj("OwnerID", c.owner, "ProcessType", 2, "ProcessTypeName", "订单支付",
                     "ProcessNum", -total, "ProcessMemo", "订单 " + o.get("OrderNo"), "Remark", ""));
             o.put("DealTime", Store.now());
@@ -753,8 +762,13 @@ final class Api {
 
     private static void community() {
         BiConsumer<Ctx, JSONObject> isJoin = (c, r) -> r.put("IsJoin", joined(c, r.get("ID")) ? 1 : 0);
+        BiPredicate<Ctx, JSONObject> phase = (c, r) -> { // JoinStatus 1 not begun, 2 under way, 3 ended (sign-up window); else any
+            String now = Store.now(), s = c.s("JoinStatus");
+            boolean begun = str(r.get("JoinBeginTime")).compareTo(now) <= 0, ended = str(r.get("JoinEndTime")).compareTo(now) < 0;
+            return s.equals("1") ? !begun : s.equals("2") ? begun && !ended : !s.equals("3") || ended;
+        };
         on("8091", list("event").pre().where((c, r) -> !"1".equals(c.s("QueryType")) || joined(c, r.get("ID")))
-                .by("JoinBeginTime", true).each(isJoin));
+                .where(phase).by("JoinBeginTime", true).each(isJoin));
         on("8089", get("event").key("ActivityID", "ID").each(isJoin));
         on("8090", ins("event_signup").own().id("ID").copy("ActivityID", "ContactMobile", "ContactName", "Memo")
                 .when((c, r) -> c.st.find("event", "ID", c.s("ActivityID")) != null, "活动不存在")

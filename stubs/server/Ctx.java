@@ -19,8 +19,12 @@ final class Ctx {
         this.data = data;
         this.st = st;
         this.base = base;
-        JSONObject s = st.find("session", "NWExID", head.getString("NWExID"));
-        long o = s != null ? s.getLongValue("OwnerID") : first("OwnerID", "ownerId", "ownerID", "createUserID");
+        // A token the server does not hold (from before a restart, or logged out) is an expired session;
+        // only a request without one ("2011" is the app's head before login) names its owner in the body.
+        String token = Store.str(head.getString("NWExID"));
+        JSONObject s = st.find("session", "NWExID", token);
+        long o = s != null ? s.getLongValue("OwnerID")
+                : token.isEmpty() || token.equals("2011") ? first("OwnerID", "ownerId", "ownerID", "createUserID") : 0;
         owner = st.find("account", "OwnerID", o) != null ? o : 0;
         precinct = first("PrecinctID", "precinctId", "prectictId", "precinctID");
     }

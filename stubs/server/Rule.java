@@ -143,7 +143,7 @@ final class Rule {
     /** Numbers sort by value, anything else as text. */
     private static String sortKey(Object v) {
         String s = Store.str(v);
-        return s.matches("-?\\d+(\\.\\d+)?") ? String.format("%020.4f", Double.parseDouble(s) + 1e12) : s;
+        return s.matches("-?\\d+(\\.\\d+)?") ? String.format("%030.12f", new java.math.BigDecimal(s).add(java.math.BigDecimal.TEN.pow(12))) : s;
     }
 
     private List<JSONObject> page(Ctx c, List<JSONObject> hit) {

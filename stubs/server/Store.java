@@ -29,7 +29,8 @@ final class Store {
 
     /**
      * Reads the seed from -Dstub.seed, else stubs/server/seed.json under the working directory,
-     * else server/seed.json on the class path. "${BASE}" in it becomes the server's own address.
+     * else server/seed.json on the class path. "${BASE}" in it becomes the server's own address, "${YEAR}"
+     * the current year (the seed dates the app compares with today).
      */
     static Store load(String base) throws IOException {
         File f = new File(System.getProperty("stub.seed", "stubs/server/seed.json"));
@@ -42,7 +43,8 @@ final class Store {
                 b = StubServer.readAll(in);
             }
         }
-        String text = new String(b, StandardCharsets.UTF_8).replace("${BASE}", base);
+        String text = new String(b, StandardCharsets.UTF_8).replace("${BASE}", base)
+                .replace("${YEAR}", new SimpleDateFormat("yyyy").format(new Date()));
         return new Store(JSON.parseObject(text, Feature.OrderedField).getJSONObject("tables"));
     }
 

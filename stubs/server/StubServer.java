@@ -1,8 +1,9 @@
 // Stand-in for the app's own server, which cannot be reached here: one JDK HTTP server on
 // 127.0.0.1 that answers the AES-encrypted JSON API (protocol A at
 // /property-service/newseeserver.aspx, protocol B, the ERP fee calls, at /erp/newseeserver.aspx,
-// and any other POST path), stores uploads and serves them back under /files/, and shows a
-// placeholder page for every other GET (the O2OH5 web pages, agreements, the web fee payment).
+// and any other POST path) and the door cloud (DoorCloud) at /doorcloud/, stores uploads and
+// serves them back under /files/, and shows a placeholder page for every other GET (the O2OH5 web
+// pages, agreements, the web fee payment).
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -89,6 +90,9 @@ public final class StubServer {
                 get(x, path, q);
             } else if (path.endsWith("/common/uploadFile") || q.containsKey("UploadFile") || q.containsKey("FileName")) {
                 upload(x, q, body);
+            } else if (path.startsWith("/doorcloud/")) {
+                send(x, 200, "application/json; charset=utf-8", DoorCloud.call(store, path.substring(11),
+                        JSON.parseObject(new String(body, StandardCharsets.UTF_8))).toJSONString().getBytes(StandardCharsets.UTF_8));
             } else {
                 api(x, new String(body, StandardCharsets.UTF_8).trim());
             }
@@ -171,12 +175,16 @@ public final class StubServer {
         send(x, 200, "text/plain; charset=utf-8", url.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** GET /files/NAME: an upload, else a drawn picture for an image name; other paths: a placeholder page. */
+    /**
+     * GET /files/NAME: an upload, else a drawn picture for an image name, or a placeholder file for an update
+     * package (the version row's PublishUrl: no newer build of the app is had here); other paths: a placeholder page.
+     */
     private static void get(HttpExchange x, String path, Map<String, String> q) throws IOException {
         if (path.startsWith("/files/")) {
             String name = path.substring(7);
             byte[] b = files.get(name);
             if (b == null && name.matches(".*\\.(png|jpg|jpeg)")) b = picture(name);
+            if (b == null && name.endsWith(".apk")) b = ("placeholder update package " + name).getBytes(StandardCharsets.UTF_8);
             if (b == null) send(x, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
             else send(x, 200, name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png"
                     : name.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream", b);

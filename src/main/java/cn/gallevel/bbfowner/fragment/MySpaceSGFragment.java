@@ -94,6 +94,7 @@ public class MySpaceSGFragment extends BaseFragment implements PullToRefreshBase
     private StringBuffer mUrl = new StringBuffer();
     private String mHouseId;
     private String mPrecinctUUID;
+    private int mHousePrecinctID;
 
     private void initGridViewData1(){
         mListMenu1.clear();
@@ -184,7 +185,7 @@ public class MySpaceSGFragment extends BaseFragment implements PullToRefreshBase
                         // An empty house id means the lookup has not succeeded yet. The page URL
                         // needs HouseID, so the lookup runs first and then calls executeUrl
                         // itself.
-                        if (TextUtils.isEmpty(mHouseId)) {
+                        if (TextUtils.isEmpty(mHouseId) || mHousePrecinctID != LocalStoreSingleton.getInstance().PrecinctID) {
                             showLoadingDialog();
                             mHandler.postDelayed(houseIdRunnable, 500);
                         } else {
@@ -202,7 +203,7 @@ public class MySpaceSGFragment extends BaseFragment implements PullToRefreshBase
                     case "我的申请":
                         mCurrentDo = DO_MY_APPLICATION;
 
-                        if (TextUtils.isEmpty(mHouseId)) {
+                        if (TextUtils.isEmpty(mHouseId) || mHousePrecinctID != LocalStoreSingleton.getInstance().PrecinctID) {
                             showLoadingDialog();
                             mHandler.postDelayed(houseIdRunnable, 500);
                         } else {
@@ -325,7 +326,7 @@ public class MySpaceSGFragment extends BaseFragment implements PullToRefreshBase
         mUrl.append("&");
         mUrl.append("HouseID=");
         // mHouseId and mPrecinctUUID come from the house lookup in houseIdRunnable. They stay
-        // cached for later taps until that lookup runs again.
+        // cached for later taps in the same community; a community change runs that lookup again.
         mUrl.append(mHouseId);
         mUrl.append("&");
         mUrl.append("uuid=");
@@ -389,6 +390,7 @@ public class MySpaceSGFragment extends BaseFragment implements PullToRefreshBase
                             if (PrecinctID == bHouseId.PrecinctID){
                                 mHouseId = bHouseId.HouseID;
                                 mPrecinctUUID = bHouseId.PrecinctUUID;
+                                mHousePrecinctID = PrecinctID;
                                 break;
                             }
                         }

@@ -2389,6 +2389,7 @@ public class NewHomeFragment extends BaseFragment implements KeyContent, BGABann
 	 * @param matterDataList
 	 */
 	private void initViewFlipper(List<MatterDataBean> matterDataList) {
+		recentMatterViewFlipper.removeAllViews();
 		mMatterDataList.addAll(matterDataList);
 		if (matterDataList.size() > 0) {
 			topLayout.setVisibility(View.VISIBLE);

@@ -4,44 +4,95 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import cn.gallevel.bbfowner.data.bean.LocalStoreSingleton;
 import cn.gallevel.bbfowner.data.bean.common.DeviceBean;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The door-controller cloud (login by phone, device list, temporary and QR passwords) and the
- * permission checks the door screens use.
+ * The door-controller cloud's client (login by phone, device list, temporary and QR passwords)
+ * and the permission checks the door screens use. The first commit lacks this class.
  *
- * The door cloud is a vendor service that is not reachable from this build (the code names no
- * address for it): login gets no reply, the device list is empty, and password requests answer
- * a failure ret with no password. Nothing is reported as success.
+ * The vendor's door cloud is not configured: each request posts a JSON object to the door cloud
+ * of the replacement server, under doorcloud/ at the host of the app's server address
+ * (LocalStoreSingleton.ServerUrl), and returns its JSON reply. Opening a door is the BLE SDK's
+ * part (LibDevModel), not the cloud's.
  */
 public class HttpForOpenDoor {
 
-    /** ret of a password request the door cloud did not answer. */
+    /** ret of a request the door cloud did not answer. */
     private static final int RET_NO_CLOUD = -1;
 
     public static class OpenDoorRequest {
 
-        /** Reply of the login by account: none, since the door cloud cannot be reached. */
+        /** Reply of the login by account: ret, and data[0].account_token_pwd, the client id. */
         public static JSONObject login(String account) {
-            return null;
+            return post("login", "account", account);
         }
 
+        /** The account's doors; null when the cloud refuses or cannot be reached. */
         public static ArrayList<DeviceBean> reqDeviceList(String account, String clientId) {
-            return new ArrayList<DeviceBean>();
+            JSONArray data = post("devices", "account", account, "client_id", clientId).optJSONArray("data");
+            return data == null ? null : new Gson().<ArrayList<DeviceBean>>fromJson(data.toString(),
+                    new TypeToken<ArrayList<DeviceBean>>() {}.getType());
         }
 
+        /** A temporary password of the door: ret, and pwd. */
         public static JSONObject getTemp_pwd_offline(int devType, String sectionKey, int doorNo) {
-            return noCloud();
+            return post("temp_pwd", "dev_type", devType, "section_key", sectionKey, "door_no", doorNo);
         }
 
+        /** A QR password of the door valid until endDate (yyyyMMddHHmmss): ret, and pwd. */
         public static JSONObject getScan_pwd_offline(int devType, String sectionKey, int doorNo, String endDate) {
-            return noCloud();
+            return post("scan_pwd", "dev_type", devType, "section_key", sectionKey, "door_no", doorNo,
+                    "end_date", endDate);
+        }
+
+        /** Posts the name/value pairs as one JSON object; a failure ret when no reply comes. */
+        private static JSONObject post(String action, Object... fields) {
+            try {
+                JSONObject request = new JSONObject();
+                for (int i = 0; i < fields.length; i += 2) {
+                    request.put((String) fields[i], fields[i + 1]);
+                }
+                URL url = new URL(LocalStoreSingleton.ServerUrl.split("property-service")[0] + "doorcloud/" + action);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+                }
+                ByteArrayOutputStream reply = new ByteArrayOutputStream();
+                try (InputStream in = connection.getInputStream()) {
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        reply.write(buf, 0, n);
+                    }
+                } finally {
+                    connection.disconnect();
+                }
+                return new JSONObject(new String(reply.toByteArray(), StandardCharsets.UTF_8));
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+                return noCloud();
+            }
         }
 
         private static JSONObject noCloud() {

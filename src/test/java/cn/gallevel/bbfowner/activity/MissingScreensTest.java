@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,6 +133,17 @@ public class MissingScreensTest {
         CustomCameraActivity camera = open(CustomCameraActivity.class, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, "/tmp/x.jpg"));
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+    }
+
+    /** Another flavour's fee screen loads the house and its unpaid bills. */
+    @Test
+    public void propertyPayScreenListsTheBills() {
+        PropertyPayActivity pay = open(PropertyPayActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1栋1单元101室", text(pay, R.id.a_property_tv_house_name));
+        ListView bills = pay.findViewById(R.id.a_property_lv_daijiaofei);
+        assertEquals(View.VISIBLE, bills.getVisibility());
+        assertTrue(bills.getAdapter().getCount() > 0);
     }
 
     @Test

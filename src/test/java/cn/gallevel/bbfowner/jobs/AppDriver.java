@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -107,6 +109,49 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== " + screen.getClass().getSimpleName() + ": " + visibleText(screen));
         return screen;
+    }
+
+    /** Taps where the text shows, as the user does: the nearest view that takes the tap, or the item of its list. */
+    public static void userTaps(View root, String text) {
+        waitFor(() -> shown(root, text) != null);
+        View v = shown(root, text);
+        while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        userTaps(v);
+    }
+
+    /** Taps the view as the user does: scrolled to, it shows on the screen with a size. */
+    public static void userTaps(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(seen) || seen.isEmpty()) {
+            throw new AssertionError("not on the screen: " + v);
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int at = list.getPositionForView(v);
+            list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        } else {
+            v.performClick();
+        }
+    }
+
+    private static TextView shown(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = shown(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     public static String text(Activity screen) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.gallevel.bbfowner.activity.activity.OpenDoorActivity;
+import cn.gallevel.bbfowner.activity.activity.ShareDoorPsdActivity;
 import cn.gallevel.bbfowner.activity.other.AllServicesActivity;
 import cn.gallevel.bbfowner.activity.other.CommonWebView;
 import cn.gallevel.bbfowner.activity.userinfo.loginPointPoPActivity;
@@ -117,18 +119,32 @@ public class DoorJobsTest {
         assertTrue(web.getStringExtra("CommonWebView_Url").contains("O2OH5/door.html"));
     }
 
-    /** J5.4, J5.5: 我要开门 and 访客授权 list the doors of the door cloud; it cannot be reached, so none is listed. */
+    /**
+     * J5.4, J5.5: 我要开门 and 访客授权 list the owner's doors from the door cloud; a tapped door does not open
+     * (no controller answers over Bluetooth), and a visitor's tap gets a temporary password to share.
+     */
     @Test
-    public void doorListAndVisitorPasswordShowNoDoorWithoutTheDoorCloud() {
+    public void doorListOpensNoDoorAndVisitorGetsATemporaryPassword() {
         Activity main = home(AppDriver.OWNER_PHONE);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION); // allowed earlier
         waitForText(main, "访客授权");
         for (String item : new String[] {"我要开门", "访客授权"}) {
             clickItem(main, R.id.grid_view_1, item);
             Activity doors = follow(main);
             assertEquals(OpenDoorActivity.class, doors.getClass());
-            assertEquals("[<, 门禁列表]", AppDriver.visibleText(doors).toString());
+            AppDriver.waitFor(() -> "获取数据成功".equals(ShadowToast.getTextOfLatestToast()));
             ListView list = ((PullToRefreshListView) doors.findViewById(R.id.device_listview)).getRefreshableView();
-            assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+            String rows = rows(list);
+            assertTrue(rows, rows.contains("D4F51A2C0B11") && rows.contains("D4F51A2C0B12") && rows.contains("E8C27B3D1A21"));
+            clickItem(list, "D4F51A2C0B11");
+            if (item.equals("我要开门")) {
+                AppDriver.waitFor(() -> "开锁失败：连接超时".equals(ShadowToast.getTextOfLatestToast()));
+            } else {
+                Activity share = follow(doors);
+                assertEquals(ShareDoorPsdActivity.class, share.getClass());
+                assertTrue(AppDriver.text(share), AppDriver.text(share).matches(".*临时密码:\\d{6}( .*|$)"));
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import static cn.gallevel.bbfowner.jobs.DoorJobsTest.clickText;
 import static cn.gallevel.bbfowner.jobs.DoorJobsTest.find;
 import static cn.gallevel.bbfowner.jobs.DoorJobsTest.home;
 import static cn.gallevel.bbfowner.jobs.DoorJobsTest.rows;
+import static cn.gallevel.bbfowner.jobs.DoorJobsTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brirador.sgwy.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -68,7 +72,7 @@ public class EventsSurveysJobsTest {
         assertTrue(url, url.contains("subPackages/offlineActivity/index") && url.contains("activityId=1"));
     }
 
-    /** J6.2: 社区活动 lists the events; one is opened and signed up for, and my events then list it. */
+    /** J6.2: 社区活动 lists the events by tab; one under way is opened and signed up for, and my events then list it. */
     @Test
     public void signUpForAnEventFromTheList() {
         Activity main = home(AppDriver.OWNER_PHONE);
@@ -76,8 +80,16 @@ public class EventsSurveysJobsTest {
         clickItem(main, R.id.grid_view_1, "社区活动");
         Activity events = follow(main);
         assertEquals(CommunityEventActivity.class, events.getClass());
-        AppDriver.waitFor(() -> rows(list(events, R.id.list)).contains("社区义诊"));
-        clickItem(list(events, R.id.list), "社区义诊");
+        tab(events, "即将开始").performClick();
+        AppDriver.waitFor(() -> rows(shown(events)).contains("中秋游园会"));
+        assertFalse(rows(shown(events)).contains("社区义诊"));
+        tab(events, "已结束").performClick();
+        AppDriver.waitFor(() -> rows(shown(events)).contains("元宵猜灯谜"));
+        assertFalse(rows(shown(events)).contains("社区义诊"));
+        tab(events, "进行中").performClick();
+        AppDriver.waitFor(() -> rows(shown(events)).contains("社区义诊"));
+        assertFalse(rows(shown(events)).contains("元宵猜灯谜") || rows(shown(events)).contains("中秋游园会"));
+        clickItem(shown(events), "社区义诊");
         Activity details = follow(events);
         assertEquals(EventDetailsActivity.class, details.getClass());
         waitForText(details, "立即参加");
@@ -150,7 +162,7 @@ public class EventsSurveysJobsTest {
         EditText suggestion = scrollTo(questions, 2).findViewById(R.id.et_input);
         suggestion.requestFocus();
         suggestion.setText("增加充电桩");
-        clickText(detail, "Submit");
+        clickText(detail, "提交");
         click(ShadowAlertDialog.getLatestAlertDialog(), "确定");
         AppDriver.waitFor(detail::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -176,5 +188,12 @@ public class EventsSurveysJobsTest {
 
     private static ListView list(Activity screen, int id) {
         return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    /** The event list of the tab on show. */
+    private static ListView shown(Activity events) {
+        ViewPager pager = events.findViewById(R.id.viewpager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem()); // the page already made
+        return ((PullToRefreshListView) page.getView().findViewById(R.id.list)).getRefreshableView();
     }
 }

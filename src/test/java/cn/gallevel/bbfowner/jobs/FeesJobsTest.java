@@ -4,6 +4,7 @@ import static cn.gallevel.bbfowner.jobs.AppDriver.follow;
 import static cn.gallevel.bbfowner.jobs.AppDriver.nextStarted;
 import static cn.gallevel.bbfowner.jobs.AppDriver.open;
 import static cn.gallevel.bbfowner.jobs.AppDriver.text;
+import static cn.gallevel.bbfowner.jobs.AppDriver.userTaps;
 import static cn.gallevel.bbfowner.jobs.AppDriver.waitFor;
 import static cn.gallevel.bbfowner.jobs.AppDriver.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -11,13 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +34,6 @@ import com.brirador.sgwy.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -50,15 +46,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.gallevel.bbfowner.data.entity.common.ChargeQueryPaidE;
 import cn.gallevel.bbfowner.util.FileSDCardUtil;
-import cn.gallevel.bbfowner.view.MPickerView;
 
 /** A4: property fees, payment (left unpaid: no payment app here), records and e-invoices (J4.x). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h4000dp") // the placeholder layouts have no scrolling: all of a screen in view
 public class FeesJobsTest {
     private static final int PORT = 18103;
+    private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR); // the server's seed dates follow it
     private final String[] feeServer = {PropertyPayNewActivity.Url, PropertyPayDetailActivity.Url};
 
     @Before
@@ -120,18 +115,7 @@ public class FeesJobsTest {
         Activity bills = bills();
         item(bills.findViewById(R.id.recycler_view), 0).performClick();
         Activity house = follow(bills);
-        waitFor(() -> "0.00".equals(((TextView) house.findViewById(R.id.tv_price)).getText().toString()));
-
-        house.findViewById(R.id.tv_time).performClick(); // the year: the bills are of 2024
-        Dialog years = ShadowDialog.getLatestDialog();
-        MPickerView picker = years.findViewById(R.id.m_picker_view);
-        float down = (Calendar.getInstance().get(Calendar.YEAR) - 2024) * 40 * picker.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + down, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10 + down, 0));
-        years.findViewById(R.id.tv_ok).performClick();
-        waitForText(house, "五月账单");
+        waitForText(house, "五月账单"); // it opens on this year, the year of the bills
         assertTrue(text(house).contains("535.50"));
 
         item(house.findViewById(R.id.recycler_view), 1).findViewById(R.id.rl_layout).performClick(); // not June
@@ -149,36 +133,29 @@ public class FeesJobsTest {
         bills.findViewById(R.id.tv_payment_record).performClick();
         Activity records = follow(bills);
         waitForText(records, "交易成功");
-        assertTrue(text(records).contains("2024-03-01至2024-04-28"));
+        assertTrue(text(records).contains(YEAR + "-03-01至" + YEAR + "-04-28"));
         ListView list = records.findViewById(R.id.list_view);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity order = follow(records);
         waitForText(order, "订单号：PO2024040001");
-        assertTrue(text(order).contains("物业费20240301-20240328"));
+        assertTrue(text(order).contains("物业费" + YEAR + "0301-" + YEAR + "0328"));
         assertTrue(text(order).contains("微信支付"));
         assertTrue(text(order).contains("¥ 360.00"));
-
-        order.findViewById(R.id.tv_ok).performClick(); // invoicing is for this year's payments only
-        assertEquals("非本年缴费项不能开具发票", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 
     @Test
     public void j45_j46_requestAnEInvoiceThenViewAndShareIt() throws Exception {
-        bills(); // the way there: 我的账单 → 缴费记录 → the order (which also learns the fee server)
-        ArrayList<ChargeQueryPaidE> lines = new ArrayList<>(); // as OrderDetailsActivity passes an order's lines
-        for (String month : new String[]{"03", "04"}) {
-            ChargeQueryPaidE line = new ChargeQueryPaidE();
-            line.isChecked = true;
-            line.ChargeItemName = "物业费";
-            line.OrderNo = "PO2024040001";
-            line.ChargePaid = 180f;
-            line.CalcStartDate = "2024" + month + "01";
-            line.CalcEndDate = "2024" + month + "28";
-            line.IsCanBill = 1;
-            lines.add(line);
-        }
-        Activity form = open(PrintingBillingActivity.class, new Intent().putExtra("extra_num", 2)
-                .putExtra("extra_bean", lines).putExtra("extra_name", "张三"));
+        Activity bills = bills(); // 我的账单 → 缴费记录 → this year's paid order → 开发票
+        bills.findViewById(R.id.tv_payment_record).performClick();
+        Activity records = follow(bills);
+        waitForText(records, "交易成功");
+        ListView list = records.findViewById(R.id.list_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity paid = follow(records);
+        waitForText(paid, "订单号：PO2024040001");
+        paid.findViewById(R.id.tv_ok).performClick();
+        Activity form = follow(paid);
+        assertEquals(PrintingBillingActivity.class, form.getClass());
         assertTrue(text(form).contains("360.00"));
         ((TextView) form.findViewById(R.id.et_duty)).setText("91330106MA2AAAAA1X");
         ((TextView) form.findViewById(R.id.et_email)).setText("zhangsan@example.com");
@@ -202,8 +179,14 @@ public class FeesJobsTest {
 
     @Test
     public void j47_noFeeInformationWithoutACertifiedHouse() {
-        login("13800000003"); // 李四: the house is still 待审核
-        open(PropertyPayNewActivity.class, new Intent());
+        Activity main = AppDriver.login("13800000003", AppDriver.PASSWORD); // 李四: the house is still 待审核
+        nextStarted(main); // its points popup
+        userTaps(main.findViewById(R.id.bottombar), "我的");
+        userTaps(main.findViewById(R.id.content_frame_pager), "我的账单");
+        Activity bills = follow(main);
         waitFor(() -> "当前小区下无缴费信息".equals(ShadowToast.getTextOfLatestToast()));
+        userTaps(bills.findViewById(R.id.btn_ok)); // 缴费 with nothing due
+        assertEquals("待缴金额不能为0", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(bills).getNextStartedActivity());
     }
 }

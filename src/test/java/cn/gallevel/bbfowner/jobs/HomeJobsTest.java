@@ -6,14 +6,17 @@ import static cn.gallevel.bbfowner.jobs.AppDriver.waitFor;
 import static cn.gallevel.bbfowner.jobs.AppDriver.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -59,8 +62,8 @@ public class HomeJobsTest {
         main = (MainActivity) AppDriver.login(AppDriver.OWNER_PHONE, AppDriver.PASSWORD);
         assertEquals(loginPointPoPActivity.class.getName(), nextStarted(main).getComponent().getClassName()); // first login of the day
         home = main.findViewById(R.id.scroll_view);
-        // the certified house has loaded once its matters show
-        waitFor(() -> find(home, "(您的报修工单正在处理)") != null && find(home, "电梯年检安排") != null);
+        // the certified house has loaded once its matters show; the newer version is offered (J2.13)
+        waitFor(() -> find(home, "(您的报修工单正在处理)") != null && find(home, "电梯年检安排") != null && updateOffer() != null);
     }
 
     @After
@@ -125,7 +128,7 @@ public class HomeJobsTest {
     /** J2.5: a repair in the recent matters opens its work order. */
     @Test
     public void recentMatterOpensTheWorkOrder() {
-        tapIn(home, "(您的报修工单正在处理)", R.id.first_layout);
+        AppDriver.userTaps(home, "(您的报修工单正在处理)");
         Intent order = nextStarted(main);
         assertEquals(PropertyNewListDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(2, order.getIntExtra(PropertyNewListDetailActivity.EXTRA_SERVICE_ID, 0));
@@ -182,7 +185,7 @@ public class HomeJobsTest {
         assertEquals(MineHouseActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
-    /** J2.12: pulling down reloads the page: read messages take the unread dot away. */
+    /** J2.12: pulling down reloads the page: read messages take the unread dot away, the matters show once. */
     @Test
     public void pullToRefreshShowsTheReadMessages() {
         View dot = main.findViewById(R.id.tv_msg_spot);
@@ -190,20 +193,47 @@ public class HomeJobsTest {
         MessageActivity messages = AppDriver.open(MessageActivity.class, new Intent());
         for (String title : new String[]{"您的报修工单已受理", "您的订单已发货"}) { // no page: read and gone
             waitForText(messages, title);
-            tapIn(messages.getWindow().getDecorView(), title, R.id.ll_layout);
+            tap(messages.getWindow().getDecorView(), title);
             waitFor(() -> !AppDriver.text(messages).contains(title));
         }
-        tapIn(messages.getWindow().getDecorView(), "6月10日停水通知", R.id.ll_layout);
+        tap(messages.getWindow().getDecorView(), "6月10日停水通知");
         nextStarted(messages); // read, and its page opens
         assertEquals(View.VISIBLE, dot.getVisibility());
+        ViewGroup ticker = main.findViewById(R.id.recent_matter_view_flipper);
+        int[] pagesAdded = {0};
+        ticker.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                pagesAdded[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
 
         // the pull's listener: under Robolectric's layout the pull header has no height, so a drag
         // never reaches the library's release point
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewHomeFragment) ((NewHomeFragment) f).onRefresh((PullToRefreshBase) home);
         }
-        waitFor(() -> dot.getVisibility() == View.GONE);
+        waitFor(() -> dot.getVisibility() == View.GONE && pagesAdded[0] == 2);
         assertEquals(3, ((AdapterView<?>) main.findViewById(R.id.list_view)).getCount());
+        assertEquals(2, ticker.getChildCount()); // the three matters once, two to a page
+    }
+
+    /** J2.13: the home page offers the newer version; 立即下载安装 downloads it and hands it to the installer. */
+    @Test
+    public void newVersionIsDownloadedAndInstalled() {
+        AlertDialog update = updateOffer();
+        assertEquals("优化了报修和缴费流程", shadowOf(update).getMessage().toString());
+        Button install = update.getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("立即下载安装", install.getText().toString());
+        install.performClick();
+        Intent installer = nextStarted(main);
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(installer.getDataString().endsWith("/brirador020.apk"));
     }
 
     /** J2.14: 更多 opens 我愛我家; 到家服务 lists the first sort's kinds, which open their products. */
@@ -221,6 +251,14 @@ public class HomeJobsTest {
         Intent products = nextStarted(sorts);
         assertEquals(ProductListActivity.class.getName(), products.getComponent().getClassName());
         assertEquals(102, products.getIntExtra("Product_CategoryID", 0));
+    }
+
+    /** The home page's offer of the newer version, once shown. */
+    private static AlertDialog updateOffer() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && "发现新版本".contentEquals(shadowOf((AlertDialog) d).getTitle())) return (AlertDialog) d;
+        }
+        return null;
     }
 
     private static TextView find(View v, String text) {

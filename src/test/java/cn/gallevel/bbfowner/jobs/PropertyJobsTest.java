@@ -4,6 +4,7 @@ import static cn.gallevel.bbfowner.jobs.AppDriver.follow;
 import static cn.gallevel.bbfowner.jobs.AppDriver.nextStarted;
 import static cn.gallevel.bbfowner.jobs.AppDriver.open;
 import static cn.gallevel.bbfowner.jobs.AppDriver.text;
+import static cn.gallevel.bbfowner.jobs.AppDriver.userTaps;
 import static cn.gallevel.bbfowner.jobs.AppDriver.waitFor;
 import static cn.gallevel.bbfowner.jobs.AppDriver.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -56,12 +57,13 @@ import cn.gallevel.bbfowner.view.popup.PhotoShowViewActivity;
 public class PropertyJobsTest {
     private static final int PORT = 18103;
     private boolean refresh;
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
         refresh = Constants.PROPERTY_IS_REFRESH;
         AppDriver.startServer(PORT);
-        nextStarted(AppDriver.login(AppDriver.OWNER_PHONE, AppDriver.PASSWORD)); // home, and its points popup
+        nextStarted(main = AppDriver.login(AppDriver.OWNER_PHONE, AppDriver.PASSWORD)); // home, and its points popup
     }
 
     @After
@@ -73,6 +75,13 @@ public class PropertyJobsTest {
     /** 我的 → a work-order menu entry opens the list on the tab the entry names. */
     private static Activity orders(String tab) {
         return open(PropertyNewListActivity.class, new Intent().putExtra("property_handle_type", tab));
+    }
+
+    /** The user on 我的 taps a work-order entry (待接单, 处理中, 待评价, 报事工单): the list on the tab it names. */
+    private Activity myOrders(String entry) {
+        userTaps(main.findViewById(R.id.bottombar), "我的");
+        userTaps(main.findViewById(R.id.content_frame_pager), entry);
+        return follow(main);
     }
 
     private static View row(Activity list, int index) {
@@ -165,44 +174,42 @@ public class PropertyJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void j34_openAnOrderInProgressWithStepsPhotoAndCall() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        Activity list = orders("处理中");
-        waitForText(list, "厨房水管漏水");
-        View first = row(list, 0);
-        ((ListView) first.getParent()).performItemClick(first, 1, 0);
+        Activity list = myOrders("处理中");
+        userTaps(list.getWindow().getDecorView(), "厨房水管漏水");
         Activity detail = follow(list);
         waitForText(detail, "已派单");
         assertTrue(text(detail).contains("WY20240002"));
+        assertFalse(detail.findViewById(R.id.btn_submit).isShown()); // no evaluation before the order is done
 
-        ViewGroup page = (ViewGroup) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
-        GridView photos = (GridView) page.getChildAt(page.getChildCount() - 1); // the order's photos, not a step's
+        GridView photos = detail.findViewById(R.id.grid_view); // the order's photos, above the steps'
         waitFor(() -> photos.getChildCount() > 0);
-        photos.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        userTaps(photos.getChildAt(0).findViewById(R.id.iv_img));
         Intent show = nextStarted(detail);
         assertEquals(PhotoShowViewActivity.class.getName(), show.getComponent().getClassName());
         assertTrue(show.getStringArrayListExtra(PhotoShowViewActivity.PHOTO_INFO).get(0).endsWith("/files/ticket-2.png"));
 
-        detail.findViewById(R.id.ll_call).performClick();
+        userTaps(detail.findViewById(R.id.ll_call));
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("tel:0571-88880001", nextStarted(detail).getDataString());
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void j35_evaluateAFinishedOrder() {
-        Activity list = orders("已完成"); // 我的 → 待评价
+        Activity list = myOrders("待评价"); // the list on 已完成
         waitForText(list, "门锁松动");
-        row(list, 0).findViewById(R.id.ll_comment).performClick();
+        userTaps(row(list, 0).findViewById(R.id.ll_comment));
         Activity detail = follow(list);
         waitForText(detail, "门锁松动");
-        item(detail.findViewById(R.id.recycler_view), 1).performClick(); // 赞
+        userTaps(item(detail.findViewById(R.id.recycler_view), 1)); // 赞
         ((TextView) detail.findViewById(R.id.et_txt)).setText("师傅很快修好了");
-        detail.findViewById(R.id.btn_submit).performClick();
+        userTaps(detail.findViewById(R.id.btn_submit));
 
         Activity rated = follow(detail); // the list on 已评价
-        waitForText(rated, "门锁松动");
-        View first = row(rated, 0);
-        ((ListView) first.getParent()).performItemClick(first, 1, 0);
+        userTaps(rated.getWindow().getDecorView(), "门锁松动");
         Activity done = follow(rated);
         waitForText(done, "师傅很快修好了");
         assertEquals("赞", ((TextView) done.findViewById(R.id.tv_result_complete)).getText().toString());

@@ -37,11 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.gallevel.bbfowner.activity.MainActivity;
 import cn.gallevel.bbfowner.activity.MoreActivity;
+import cn.gallevel.bbfowner.activity.easypay.ChooseBankCardActivity;
+import cn.gallevel.bbfowner.activity.easypay.PayVerifyActivity;
 import cn.gallevel.bbfowner.activity.homelife.MallOrderDetailActivity;
 import cn.gallevel.bbfowner.activity.homelife.MallOrderListActivity;
 import cn.gallevel.bbfowner.activity.homelife.MallShoppingCarActivity;
 import cn.gallevel.bbfowner.activity.homelife.MallOrderVerifyActivity;
 import cn.gallevel.bbfowner.activity.other.CommonLocationActvity;
+import cn.gallevel.bbfowner.activity.other.MoreBtnActivity;
 import cn.gallevel.bbfowner.activity.product.ProductCommentActivity;
 import cn.gallevel.bbfowner.activity.product.ProductDetailMainActivity;
 import cn.gallevel.bbfowner.activity.product.ProductListActivity;
@@ -59,12 +62,13 @@ import cn.gallevel.bbfowner.application.Constants;
 public class ShopJobsTest {
 
     private int goWhere;
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
         goWhere = Constants.GO_WHERE;
         AppDriver.startServer(18105);
-        AppDriver.login(AppDriver.OWNER_PHONE, AppDriver.PASSWORD);
+        main = AppDriver.login(AppDriver.OWNER_PHONE, AppDriver.PASSWORD);
     }
 
     @After
@@ -73,23 +77,24 @@ public class ShopJobsTest {
         AppDriver.stopServer();
     }
 
-    /** J11.1: the home banner (rule 2) opens the shop list; the category and distance pop-ups filter it. */
+    /** J11.1: 更多 → 鲜花绿植 (rule 2) lists that category's shops; the category, sort and distance pop-ups then apply. */
     @Test
     public void browseShopsByCategoryAndDistance() {
-        Activity list = open(ShopListActivity.class, new Intent()
-                .putExtra("ShopCategoryID", 1).putExtra("ShopCategoryName", "便利超市"));
-        waitForText(list, "安心家政服务中心");
-        waitFor(() -> { // the categories come with their own answer: until then the pop-up offers only 全部
-            list.findViewById(R.id.allLayout).performClick();
-            boolean shown = tryTap(popup(), "鲜花绿植");
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-            return shown;
-        });
-        waitFor(() -> text(list).contains("花语鲜花坊") && !text(list).contains("阳光便利店"));
+        tap(root(main), "更多");
+        Activity more = follow(main, MoreBtnActivity.class);
+        tap(root(more), "鲜花绿植");
+        Activity list = follow(more, ShopListActivity.class);
+        waitForText(list, "花语鲜花坊");
+        assertFalse(text(list).contains("阳光便利店"));
+        list.findViewById(R.id.allLayout).performClick();
+        tap(popup(), "全部");
+        waitFor(() -> order(list, "阳光便利店", "花语鲜花坊", "安心家政服务中心")); // 推荐指数 first
+        list.findViewById(R.id.sortLayout).performClick();
+        tap(popup(), "距离");
+        waitFor(() -> order(list, "安心家政服务中心", "阳光便利店", "花语鲜花坊"));
         list.findViewById(R.id.nearLayout).performClick();
         tap(popup(), "500米");
-        waitForText(list, "Search nothing");
-        assertFalse(text(list).contains("花语鲜花坊"));
+        waitFor(() -> !text(list).contains("花语鲜花坊") && order(list, "安心家政服务中心", "阳光便利店"));
     }
 
     /** J11.2: the list's search icon opens the shop search; a hot word, then a typed name, lists the shops found. */
@@ -110,23 +115,40 @@ public class ShopJobsTest {
         assertTrue(text(found).contains("搜索结果"));
     }
 
-    /** J11.3: a shop (home rule 3): products, delivery ways, the owner tab, call, map, rich text, search in the shop. */
+    /**
+     * J11.3: 更多 → 鲜花绿植 → 全部 lists every shop; the 阳光便利店 row opens it: products, delivery ways; the 商家 tab
+     * shows the owner's rows, which call and show the map; 图文详情 has no cart bar; the 商品 tab searches in the shop.
+     */
     @Test
     public void viewShop() {
-        Activity shop = open(ShopDetailActivity.class, new Intent().putExtra("shopid", 1).putExtra("Shop_Name", "阳光便利店"));
+        tap(root(main), "更多");
+        Activity more = follow(main, MoreBtnActivity.class);
+        tap(root(more), "鲜花绿植");
+        Activity list = follow(more, ShopListActivity.class);
+        list.findViewById(R.id.allLayout).performClick();
+        tap(popup(), "全部");
+        tap(root(list), "阳光便利店");
+        Activity shop = follow(list, ShopDetailActivity.class);
         waitForText(shop, "乐事薯片 原味");
         assertTrue(text(shop).contains("物业配送"));
-        shop.findViewById(R.id.tab_shop_owner).performClick();
+        assertFalse(text(shop).contains("阳光花园南门"));
+        tap(root(shop), "商家");
         assertTrue(text(shop).contains("阳光花园南门"));
-        shop.findViewById(R.id.telLayout).performClick();
+        assertFalse(text(shop).contains("乐事薯片 原味"));
+        tap(root(shop), "0571-86000001");
         tap(dialog("确定"), "确定");
         assertEquals("tel:0571-86000001", started(shop, Intent.ACTION_CALL).getDataString());
-        shop.findViewById(R.id.addressLayout).performClick();
-        assertEquals("阳光便利店", started(shop, CommonLocationActvity.class.getName()).getStringExtra("CommonLocation_Title"));
-        shop.findViewById(R.id.detailLayout).performClick();
+        tap(root(shop), "阳光花园南门");
+        Activity place = follow(shop, CommonLocationActvity.class);
+        tap(root(place), "在地图中查看");
+        assertEquals("geo:30.2085,120.2101?q=30.2085,120.2101(%E9%98%B3%E5%85%89%E4%BE%BF%E5%88%A9%E5%BA%97)",
+                started(place, Intent.ACTION_VIEW).getDataString());
+        tap(root(shop), "图文详情");
         Activity rich = follow(shop, ProductDetailMainActivity.class);
         waitFor(() -> webData(rich).contains("小区门口的便利店"));
-        shop.findViewById(R.id.searchLayout).performClick();
+        assertFalse(rich.findViewById(R.id.addShopCart).isShown()); // its tap had no product page to add from
+        tap(root(shop), "商品");
+        tap(root(shop), "搜索");
         Intent search = started(shop, ProductSearchActivity.class.getName());
         assertEquals(1, search.getIntExtra("shopid", 0));
     }
@@ -197,7 +219,10 @@ public class ShopJobsTest {
         assertEquals("2", count(again, "农夫山泉 550ml"));
     }
 
-    /** J11.8: 立即购买 with one more in the dialog confirms an order of two; submitted, it opens unpaid. */
+    /**
+     * J11.8: 立即购买 with one more in the dialog confirms an order of two; submitted, it opens unpaid.
+     * 立即兑换 on a points product confirms it for its points; submitted, the points pay it.
+     */
     @Test
     public void buyNow() {
         Activity product = open(ProductDetailMainActivity.class, new Intent().putExtra("Product_ID", 1001).putExtra("Product_Name", "农夫山泉 550ml"));
@@ -215,6 +240,15 @@ public class ShopJobsTest {
         Activity order = follow(verify, MallOrderDetailActivity.class);
         waitForText(order, "待付款");
         assertTrue(text(order).contains("4.0元"));
+
+        Activity points = open(ProductDetailMainActivity.class, new Intent().putExtra("Product_ID", 3002).putExtra("Product_Name", "空调清洗"));
+        waitForText(points, "立即兑换");
+        points.findViewById(R.id.buynow).performClick();
+        Activity exchange = follow(points, MallOrderVerifyActivity.class);
+        waitForText(exchange, "张三  13800000001");
+        assertTrue(text(exchange).contains("合计：100积分"));
+        exchange.findViewById(R.id.btn_verify_submit).performClick();
+        waitForText(follow(exchange, MallOrderDetailActivity.class), "待发货");
     }
 
     /** J11.9: in the cart one line goes to 0, the other shop checks out; the emptied cart's 去逛逛 goes home. */
@@ -260,6 +294,9 @@ public class ShopJobsTest {
     @Test
     public void confirmAndRefuseDeliveredOrders() {
         Activity list = open(MallOrderListActivity.class, new Intent());
+        waitForText(list, "玫瑰花束 11枝"); // paid from the balance: the total, not twice it
+        assertTrue(text(list).contains("¥99.0"));
+        assertFalse(text(list).contains("¥198.0"));
         tap(root(list), "确认收货");
         tap(popup(), "确定收货");
         waitForText(list, "已完成(2)");
@@ -296,9 +333,15 @@ public class ShopJobsTest {
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         Activity after = open(MallOrderListActivity.class, new Intent());
         waitForText(after, "待发货(3)");
+        waitForText(after, "日常保洁 2小时");
+        assertFalse(text(after).contains("¥160.0"));
+        row(after, "日常保洁 2小时").findViewById(R.id.order_list_item_lay).performClick();
+        Activity paid = follow(after, MallOrderDetailActivity.class);
+        waitForText(paid, "余额支付  ¥80.0");
+        assertFalse(text(paid).contains("支付宝  ¥80.0"));
     }
 
-    /** J11.11: online payment (易支付 here) is not offered by the stand-in: the order stays unpaid. */
+    /** J11.11: 易支付 goes on to the bank cards; a saved card's 支付确认 is sent, and the order stays unpaid. */
     @Test
     public void payOnlineStaysUnpaid() {
         Activity detail = open(MallOrderDetailActivity.class, new Intent().putExtra("OrderID", 1));
@@ -307,7 +350,13 @@ public class ShopJobsTest {
         tap(popup(), "易支付");
         waitForText(detail, "易支付");
         detail.findViewById(R.id.order_bottom_pay_btn).performClick();
-        waitFor(() -> "暂不支持在线支付".equals(ShadowToast.getTextOfLatestToast()));
+        Activity cards = follow(detail, ChooseBankCardActivity.class);
+        tap(root(cards), "6222020000000001");
+        Activity verify = follow(cards, PayVerifyActivity.class);
+        waitForText(verify, "农夫山泉 550ml等-MO2024060001");
+        assertTrue(text(verify).contains("16.0"));
+        verify.findViewById(R.id.verify_pay).performClick();
+        dialog(R.id.queding).findViewById(R.id.queding).performClick();
         Activity again = open(MallOrderDetailActivity.class, new Intent().putExtra("OrderID", 1));
         waitForText(again, "待付款");
     }
@@ -373,6 +422,17 @@ public class ShopJobsTest {
     /** The count a cart row shows. */
     private static String count(Activity cart, String product) {
         return ((TextView) row(cart, product).findViewById(R.id.shopping_car_item_right_oper_num)).getText().toString();
+    }
+
+    /** The screen shows these texts in this order. */
+    private static boolean order(Activity screen, String... labels) {
+        List<String> shown = AppDriver.visibleText(screen);
+        for (int i = 1; i < labels.length; i++) {
+            if (!shown.contains(labels[i - 1]) || shown.indexOf(labels[i - 1]) > shown.indexOf(labels[i])) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static View root(Activity screen) {

@@ -32,12 +32,12 @@ import android.widget.TextView;
 
 import com.brirador.sgwy.R;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.gallevel.bbfowner.activity.BaseActivity;
+import cn.gallevel.bbfowner.activity.GuideActivity;
 import cn.gallevel.bbfowner.activity.Launcher;
 import cn.gallevel.bbfowner.activity.MainActivity;
 import cn.gallevel.bbfowner.activity.other.CommonWebView;
@@ -167,6 +168,19 @@ public class StartLoginJobsTest {
     }
 
     @Test
+    public void j1_2_theGuideShowsEachPictureOfTheServersGuideThenGoesToLogin() {
+        LocalStoreSingleton.getInstance().storeServicePrivacyStatus();
+        Activity guide = follow(open(Launcher.class, new Intent()));
+        assertEquals(GuideActivity.class, guide.getClass());
+        ViewPager pager = guide.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1); // swiped to the last page
+        guide.findViewById(R.id.a_btn_next).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+        assertEquals("2024-01-01 08:00:01", LocalStoreSingleton.getInstance().getAD_CREATE_TIME());
+    }
+
+    @Test
     public void j1_3_splashAdCountsDownAndSkipGoesToLogin() {
         Launcher launcher = splash();
         Button skip = launcher.findViewById(R.id.btn_jump_to);
@@ -177,7 +191,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_3_tappingTheAdOpensItsPageAndTheCountdownWaits() {
+    public void j1_3_tappingTheAdOpensItsPageTheCountdownWaitsAndBackGoesOnToLogin() {
         Launcher launcher = splash();
         launcher.findViewById(R.id.iv_splash).performClick();
         Intent page = nextStarted(launcher);
@@ -187,6 +201,13 @@ public class StartLoginJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertFalse(launcher.isFinishing());
+        Activity ad = open(CommonWebView.class, page);
+        nextStarted(ad); // the page's own request for location and storage permissions
+        ad.onBackPressed();
+        assertTrue(ad.isFinishing());
+        shadowOf(launcher).receiveResult(page, shadowOf(ad).getResultCode(), shadowOf(ad).getResultIntent());
+        assertEquals(LoginActivity.class.getName(), nextStarted(launcher).getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
     }
 
     /** Consent given and the guide already seen: the start shows the server's splash ad. */
@@ -353,7 +374,7 @@ public class StartLoginJobsTest {
         consented();
         Activity main = login(OWNER_PHONE, PASSWORD);
         nextStarted(main); // the points popup
-        closedElsewhere(1);
+        StubServer.start(PORT); // a restarted server holds no session
         Activity again = open(MainActivity.class, new Intent());
         Intent next = nextStarted(again);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -395,16 +416,6 @@ public class StartLoginJobsTest {
     private static void locationAllowed() {
         shadowOf(BriraDorApplication.getInstance()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    /** The owner closes the account on another phone: the server no longer knows whose session this is. */
-    private static void closedElsewhere(int ownerId) throws Exception {
-        String request = "{\"Request\":{\"Head\":{\"NWCode\":\"200116\",\"NWExID\":\"other-phone\"},"
-                + "\"Data\":{\"OwnerID\":\"" + ownerId + "\"}}}";
-        HttpURLConnection c = (HttpURLConnection) new URL(LocalStoreSingleton.ServerUrl).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(StubServer.encrypt(request).getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
     }
 
     private static void text(Activity screen, int id, String text) {

@@ -339,6 +339,12 @@ public class UserJobsTest {
     @Test
     public void j13_10_switchedCommunityShowsOnMyHouse() {
         MineHouseActivity house = mineHouse(mine());
+        switchCommunity(house);
+        assertEquals("翠苑小区", ((TextView) house.findViewById(R.id.tv_community_name)).getText().toString());
+    }
+
+    /** 我的房屋's 切换小区: 杭州市, then 翠苑小区. */
+    private static void switchCommunity(MineHouseActivity house) {
         house.findViewById(R.id.ll_community).performClick();
         Intent toCity = nextStarted(house);
         Activity city = AppDriver.open(CitySelectActivity.class, new Intent(toCity));
@@ -354,16 +360,19 @@ public class UserJobsTest {
         shadowOf(city).receiveResult(toCommunity, shadowOf(xiaoqu).getResultCode(), shadowOf(xiaoqu).getResultIntent());
         assertTrue(city.isFinishing());
         shadowOf(house).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
-        assertEquals("翠苑小区", ((TextView) house.findViewById(R.id.tv_community_name)).getText().toString());
     }
 
     @Test
     public void j13_11_familyMembersOpenForACertifiedOwner() {
         MineHouseActivity house = mineHouse(mine());
+        switchCommunity(house);
+        // The owner's certified house there is the default one once the main screen has read the houses again.
+        waitFor(() -> LocalStoreSingleton.getInstance().HouseID == 3101);
         house.findViewById(R.id.ll_member).performClick();
         Intent page = nextStarted(house);
         assertEquals(CommonWebView.class.getName(), page.getComponent().getClassName());
-        assertTrue(url(page), url(page).contains("subPackages/myFamily/index?") && url(page).contains("OwnerID=1"));
+        assertTrue(url(page), url(page).contains("subPackages/myFamily/index?") && url(page).contains("PrecinctID=2&")
+                && url(page).contains("OwnerID=1"));
     }
 
     @Test
@@ -377,12 +386,27 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_12_myCarsOpensTheH5PageOfTheHouse() {
+    public void j13_12_myCarsAndApplicationsOpenTheH5PageOfTheCommunitysHouse() {
         MainActivity main = mine();
         tapMenu(main, "我的车辆");
         Intent page = nextStarted(main);
         assertEquals("我的车辆", page.getStringExtra("CommonWebView_Title"));
-        assertTrue(url(page), url(page).contains("O2OH5/myCars.html?") && url(page).contains("HouseID=1101"));
+        assertTrue(url(page), url(page).contains("O2OH5/myCars.html?") && url(page).contains("PrecinctID=1&") && url(page).contains("HouseID=1101&"));
+        // The user switches to the other community (as in J13.10); the pages then open with its house.
+        MineHouseActivity house = mineHouse(main);
+        house.findViewById(R.id.ll_community).performClick();
+        Activity city = follow(house);
+        waitForText(city, "杭州市");
+        tap(city, "杭州市");
+        Activity xiaoqu = follow(city);
+        waitForText(xiaoqu, "翠苑小区");
+        tap(xiaoqu, "翠苑小区");
+        press("确定");
+        waitFor(xiaoqu::isFinishing);
+        tapMenu(main, "我的申请");
+        page = nextStarted(main);
+        assertEquals("我的申请", page.getStringExtra("CommonWebView_Title"));
+        assertTrue(url(page), url(page).contains("O2OH5/proofApplyList.html?") && url(page).contains("PrecinctID=2&") && url(page).contains("HouseID=3101&"));
     }
 
     @Test
@@ -464,8 +488,11 @@ public class UserJobsTest {
     @Test
     public void j13_14_updateCheckFindsTheLatestVersion() {
         ConfigActivity config = settings();
+        Dialog before = ShadowDialog.getLatestDialog(); // the home page's own offer
         config.findViewById(R.id.config_version).performClick();
-        waitForToast("当前已是最新版本");
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "发现新版本".contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+        assertEquals("优化了报修和缴费流程", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test

@@ -249,12 +249,10 @@ public class ShopListActivity extends BaseListActivity implements PullToRefreshB
 		// sortIds holds the four codes that match the four sort labels in order. The code is sent
 		// as a string.
 		String rankName = sortIds[selectedSortPosition] + "";
-		// categoryIds is built only when the category popup opens. Until then ServerType is forced
-		// to 0 here, so the ShopCategoryID read from the intent is replaced on every request.
+		// categoryIds is built only when the category popup opens. Until then ServerType keeps the
+		// ShopCategoryID read from the intent.
 		if (categoryIds != null && categoryIds.length != 0) {
 			ServerType = categoryIds[selectedPositionForCategory];
-		} else {
-			ServerType = 0;
 		}
 		req.Data = shop.getListReqData(ServerType, PageIndex, Keyword, distance, rankName);
 		new HttpTask<B_Shop>(new IHttpResponseHandler<B_Shop>() {

@@ -490,7 +490,7 @@ public class PropertyPayActivity extends BaseActivity implements OnCheckedChange
             req.t = info;
             req.Data = info.getListReqData(0);
             showLoadingDialog();
-            HttpTask task = new HttpTask(new IHttpResponseHandler<BAccountAddress>() {
+            HttpTask<BAccountAddress> task = new HttpTask<>(new IHttpResponseHandler<BAccountAddress>() {
                 @Override
                 public void onFailure(Error error) {
                     dismissLoadingDialog();
@@ -578,7 +578,7 @@ public class PropertyPayActivity extends BaseActivity implements OnCheckedChange
             B_WY_PayInfo p = new B_WY_PayInfo();
             req.t = p;
             req.Data = p.getReqData();
-            HttpTask task = new HttpTask(new IHttpResponseHandler<B_WY_PayInfo>() {
+            HttpTask<B_WY_PayInfo> task = new HttpTask<>(new IHttpResponseHandler<B_WY_PayInfo>() {
                 @Override
                 public void onFailure(Error error) {
                     dismissLoadingDialog();
@@ -645,7 +645,7 @@ public class PropertyPayActivity extends BaseActivity implements OnCheckedChange
             ChargeQueryPaidE info = new ChargeQueryPaidE();
             req.t = info;
             req.Data = info.getChargeQueryPaidList("0", HouseID, null, null, 999, 0);
-            HttpTaskForAlipay task = new HttpTaskForAlipay(new IHttpResponseHandler<ChargeQueryPaidE>() {
+            HttpTaskForAlipay<ChargeQueryPaidE> task = new HttpTaskForAlipay<>(new IHttpResponseHandler<ChargeQueryPaidE>() {
                 @Override
                 public void onFailure(Error error) {
                     dismissLoadingDialog();
@@ -681,7 +681,7 @@ public class PropertyPayActivity extends BaseActivity implements OnCheckedChange
             ShouldPayE3 info = new ShouldPayE3();
             req.t = info;
             req.Data = info.getReqData(PrecinctShortName, "", "", address.HouseName, "", "", null, customerID, 1);
-            HttpTaskForAlipay task = new HttpTaskForAlipay(new IHttpResponseHandler<ShouldPayE3>() {
+            HttpTaskForAlipay<ShouldPayE3> task = new HttpTaskForAlipay<>(new IHttpResponseHandler<ShouldPayE3>() {
                 @Override
                 public void onFailure(Error error) {
 
@@ -794,7 +794,7 @@ public class PropertyPayActivity extends BaseActivity implements OnCheckedChange
             req.t = info;
             req.Data = info.postInvoiceRunnable("", "", "", "", "");
             showLoadingDialog();
-            HttpTask task = new HttpTask(new IHttpResponseHandler<BAccountAddress>() {
+            HttpTask<BAccountAddress> task = new HttpTask<>(new IHttpResponseHandler<BAccountAddress>() {
                 @Override
                 public void onFailure(Error error) {
                     dismissLoadingDialog();
