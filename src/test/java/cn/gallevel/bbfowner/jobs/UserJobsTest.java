@@ -393,16 +393,7 @@ public class UserJobsTest {
         assertEquals("我的车辆", page.getStringExtra("CommonWebView_Title"));
         assertTrue(url(page), url(page).contains("O2OH5/myCars.html?") && url(page).contains("PrecinctID=1&") && url(page).contains("HouseID=1101&"));
         // The user switches to the other community (as in J13.10); the pages then open with its house.
-        MineHouseActivity house = mineHouse(main);
-        house.findViewById(R.id.ll_community).performClick();
-        Activity city = follow(house);
-        waitForText(city, "杭州市");
-        tap(city, "杭州市");
-        Activity xiaoqu = follow(city);
-        waitForText(xiaoqu, "翠苑小区");
-        tap(xiaoqu, "翠苑小区");
-        press("确定");
-        waitFor(xiaoqu::isFinishing);
+        switchCommunity(mineHouse(main));
         tapMenu(main, "我的申请");
         page = nextStarted(main);
         assertEquals("我的申请", page.getStringExtra("CommonWebView_Title"));
