@@ -113,8 +113,8 @@ public final class AppDriver {
 
     /** Taps where the text shows, as the user does: the nearest view that takes the tap, or the item of its list. */
     public static void userTaps(View root, String text) {
-        waitFor(() -> shown(root, text) != null);
-        View v = shown(root, text);
+        waitFor(() -> find(root, text) != null);
+        View v = find(root, text);
         while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
@@ -138,7 +138,8 @@ public final class AppDriver {
         }
     }
 
-    private static TextView shown(View v, String text) {
+    /** The visible text view that shows this text (trimmed), or null. */
+    public static TextView find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -146,7 +147,7 @@ public final class AppDriver {
             return (TextView) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = shown(((ViewGroup) v).getChildAt(i), text);
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
             if (t != null) {
                 return t;
             }

@@ -1,5 +1,6 @@
 package cn.gallevel.bbfowner.jobs;
 
+import static cn.gallevel.bbfowner.jobs.AppDriver.find;
 import static cn.gallevel.bbfowner.jobs.AppDriver.follow;
 import static cn.gallevel.bbfowner.jobs.AppDriver.nextStarted;
 import static cn.gallevel.bbfowner.jobs.AppDriver.waitFor;
@@ -18,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -257,16 +257,6 @@ public class HomeJobsTest {
     private static AlertDialog updateOffer() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof AlertDialog && "发现新版本".contentEquals(shadowOf((AlertDialog) d).getTitle())) return (AlertDialog) d;
-        }
-        return null;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
         }
         return null;
     }
