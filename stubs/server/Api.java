@@ -57,8 +57,13 @@ final class Api {
     private static JSONObject copyOf(JSONObject r) { return new JSONObject(new LinkedHashMap<>(r)); }
 
     private static List<JSONObject> certified(Ctx c) {
+        return certified(c.st, c.owner);
+    }
+
+    /** The owner's certified house bindings. */
+    static List<JSONObject> certified(Store st, Object owner) {
         List<JSONObject> l = new ArrayList<>();
-        for (JSONObject b : c.st.all("house_binding", "OwnerID", c.owner)) if (eq(b.get("Status"), "1")) l.add(b);
+        for (JSONObject b : st.all("house_binding", "OwnerID", owner)) if (eq(b.get("Status"), "1")) l.add(b);
         return l;
     }
 

@@ -36,8 +36,7 @@ final class DoorCloud {
                 for (JSONObject t : st.all("door_token", "token", req.getString("client_id"))) known |= eq(t.get("account"), req.get("account"));
                 if (account == null || !known) return obj("ret", 2, "msg", "登录已失效");
                 JSONArray doors = new JSONArray();
-                for (JSONObject b : st.all("house_binding", "OwnerID", account.get("OwnerID")))
-                    if (eq(b.get("Status"), "1")) doors.addAll(st.all("door_device", "HouseID", b.get("HouseID")));
+                for (JSONObject b : Api.certified(st, account.get("OwnerID"))) doors.addAll(st.all("door_device", "HouseID", b.get("HouseID")));
                 return obj("ret", 0, "data", doors);
             }
             case "temp_pwd":
