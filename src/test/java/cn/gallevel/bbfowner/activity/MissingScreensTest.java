@@ -32,6 +32,7 @@ import cn.gallevel.bbfowner.data.bean.LocalStoreSingleton;
 import cn.gallevel.bbfowner.domain.ShoppingCartShopListObject;
 import cn.gallevel.bbfowner.fragment.CusAllServicesFragment;
 import cn.gallevel.bbfowner.fragment.SaleProjectFragment;
+import cn.gallevel.bbfowner.jobs.AppDriver;
 import cn.gallevel.bbfowner.view.CustomCameraActivity;
 import cn.gallevel.bbfowner.view.TitleBar;
 
@@ -77,7 +78,7 @@ public class MissingScreensTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppDriver.stopServer();
         LocalStoreSingleton.ServerUrl = configuredUrl; // statics outlive the test in the sandbox
         LocalStoreSingleton.getInstance().OwnerID = 0;
     }

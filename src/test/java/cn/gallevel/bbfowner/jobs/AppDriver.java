@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +18,15 @@ import com.brirador.sgwy.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.gallevel.bbfowner.activity.userinfo.LoginActivity;
 import cn.gallevel.bbfowner.application.BriraDorApplication;
@@ -48,12 +53,49 @@ public final class AppDriver {
         LocalStoreSingleton.ServerUrl = "http://127.0.0.1:" + port + StubServer.PATH;
     }
 
-    /** Stops the server; statics outlive a test in the sandbox, so the configured address comes back. */
+    /**
+     * Stops the server once the requests the test's screens started have come back and their replies are handled
+     * on the main looper, so none reaches the next test; statics outlive a test in the sandbox, so the configured
+     * address comes back.
+     */
     public static void stopServer() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.nanoTime() + Duration.ofSeconds(60).toNanos(); ; ) {
+            main.idle();
+            List<Object> busy = workInFlight();
+            if (busy.isEmpty() && main.isIdle()) {
+                break;
+            }
+            if (System.nanoTime() > end) {
+                throw new AssertionError("requests still running at the end of the test: " + busy);
+            }
+            LockSupport.parkNanos(5_000_000L);
+        }
         StubServer.stop();
         if (configuredUrl != null) {
             LocalStoreSingleton.ServerUrl = configuredUrl;
         }
+    }
+
+    /**
+     * What still works for the app: the AsyncTasks queued or running (its server requests), threads running a pool's
+     * task (Glide's loads), and threads the app started itself.
+     */
+    private static List<Object> workInFlight() {
+        List<Object> busy = new ArrayList<>();
+        ThreadPoolExecutor asyncTasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        if (asyncTasks.getTaskCount() != asyncTasks.getCompletedTaskCount()) {
+            busy.add(asyncTasks);
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String stack = Arrays.toString(thread.getValue());
+            boolean poolTask = stack.contains("ThreadPoolExecutor.runWorker") && !stack.contains("ThreadPoolExecutor.getTask")
+                    && thread.getKey().getState() == Thread.State.RUNNABLE;
+            if (thread.getKey() != Thread.currentThread() && (poolTask || thread.getKey().getName().startsWith("Thread-"))) {
+                busy.add(thread.getKey());
+            }
+        }
+        return busy;
     }
 
     /** Logs in on the login screen as the user does; returns the screen the app goes on to. */

@@ -15,8 +15,8 @@ import android.widget.EditText;
 
 import com.brirador.sgwy.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +38,14 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartFromLauncherTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         StubServer.start(18080);
     }
 
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
+    @After
+    public void stopServer() {
+        AppDriver.stopServer();
     }
 
     @Test
