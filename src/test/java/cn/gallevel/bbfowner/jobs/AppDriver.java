@@ -131,10 +131,15 @@ public final class AppDriver {
         return next[0];
     }
 
+    /** Runs the main looper and its clock until the condition holds; steps while the app has work in flight don't count. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        long end = System.nanoTime() + Duration.ofMinutes(2).toNanos();
+        for (int i = 0; i < 300 && System.nanoTime() < end; ) {
             if (condition.getAsBoolean()) {
                 return;
+            }
+            if (workInFlight().isEmpty()) {
+                i++;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             LockSupport.parkNanos(20_000_000L); // real time for the HTTP threads; Thread.sleep is the sandbox's clock
