@@ -71,6 +71,7 @@ public class MissingScreensTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start(PORT);
+        AppDriver.countWork();
         LocalStoreSingleton.ServerUrl = "http://127.0.0.1:" + PORT + StubServer.PATH;
         LocalStoreSingleton.getInstance().OwnerID = 1; // the seeded owner
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -16,17 +16,30 @@ import android.widget.TextView;
 
 import com.brirador.sgwy.R;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import cn.gallevel.bbfowner.activity.userinfo.LoginActivity;
 import cn.gallevel.bbfowner.application.BriraDorApplication;
@@ -37,6 +50,7 @@ import server.StubServer;
 public final class AppDriver {
     public static final String OWNER_PHONE = "13800000001";
     public static final String PASSWORD = "123456";
+    private static final Map<String, AtomicInteger> IN_FLIGHT = new ConcurrentHashMap<>();
     private static String configuredUrl;
 
     private AppDriver() {
@@ -49,8 +63,109 @@ public final class AppDriver {
     public static void startServer(int port) throws Exception {
         BriraDorApplication.getInstance().start();
         StubServer.start(port);
+        countWork();
         configuredUrl = LocalStoreSingleton.ServerUrl;
         LocalStoreSingleton.ServerUrl = "http://127.0.0.1:" + port + StubServer.PATH;
+    }
+
+    /**
+     * Counts the app's background work from here to the end of the test, each task from its hand-over until its
+     * run is over, when its reply is on the main looper: the AsyncTasks (its server requests), passed on to
+     * AsyncTask's own serial executor so they keep their order, and the image loads of Glide and
+     * Universal-Image-Loader, passed on to their own pools. The AsyncTasks the app started before (its set-up's
+     * requests) are counted by a task queued behind them, as the serial executor runs one at a time in order.
+     */
+    public static void countWork() throws ReflectiveOperationException {
+        Counted asyncTasks = new Counted("AsyncTask", AsyncTask.SERIAL_EXECUTOR);
+        ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
+        asyncTasks.execute(() -> { });
+        Constructor<GlideExecutor> glideExecutor = GlideExecutor.class.getDeclaredConstructor(ExecutorService.class);
+        glideExecutor.setAccessible(true); // Glide's constructor for tests
+        Glide.init(BriraDorApplication.getInstance(), new GlideBuilder()
+                .setSourceExecutor(glideExecutor.newInstance(new Counted("Glide", GlideExecutor.newSourceExecutor())))
+                .setDiskCacheExecutor(glideExecutor.newInstance(new Counted("Glide", GlideExecutor.newDiskCacheExecutor())))
+                .setAnimationExecutor(glideExecutor.newInstance(new Counted("Glide", GlideExecutor.newAnimationExecutor()))));
+        Field engineField = ImageLoader.class.getDeclaredField("engine");
+        engineField.setAccessible(true);
+        Object engine = engineField.get(ImageLoader.getInstance()); // the app's, set up once in the sandbox
+        for (String name : Arrays.asList("taskDistributor", "taskExecutor", "taskExecutorForCachedImages")) {
+            Field executor = engine.getClass().getDeclaredField(name);
+            executor.setAccessible(true);
+            if (!(executor.get(engine) instanceof Counted)) {
+                executor.set(engine, new Counted("ImageLoader", (Executor) executor.get(engine)));
+            }
+        }
+    }
+
+    /** Passes each task on to the executor, counting it under the name from its hand-over until its run is over. */
+    private static final class Counted extends AbstractExecutorService {
+        private final AtomicInteger inFlight;
+        private final Executor target;
+
+        Counted(String name, Executor target) {
+            this.inFlight = IN_FLIGHT.computeIfAbsent(name, n -> new AtomicInteger());
+            this.target = target;
+        }
+
+        @Override
+        public void execute(Runnable task) {
+            inFlight.incrementAndGet();
+            try {
+                target.execute(new Run(task));
+            } catch (RuntimeException e) {
+                inFlight.decrementAndGet();
+                throw e;
+            }
+        }
+
+        /** The task as handed on; it keeps its place in a priority queue (Glide's loads compare). */
+        private final class Run implements Runnable, Comparable<Run> {
+            private final Runnable task;
+
+            Run(Runnable task) {
+                this.task = task;
+            }
+
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    inFlight.decrementAndGet();
+                }
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public int compareTo(Run other) {
+                return ((Comparable<Runnable>) task).compareTo(other.task);
+            }
+        }
+
+        @Override
+        public void shutdown() {
+            ((ExecutorService) target).shutdown();
+        }
+
+        @Override
+        public List<Runnable> shutdownNow() {
+            return ((ExecutorService) target).shutdownNow();
+        }
+
+        @Override
+        public boolean isShutdown() {
+            return ((ExecutorService) target).isShutdown();
+        }
+
+        @Override
+        public boolean isTerminated() {
+            return ((ExecutorService) target).isTerminated();
+        }
+
+        @Override
+        public boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
+            return ((ExecutorService) target).awaitTermination(timeout, unit);
+        }
     }
 
     /**
@@ -77,22 +192,17 @@ public final class AppDriver {
         }
     }
 
-    /**
-     * What still works for the app: the AsyncTasks queued or running (its server requests), threads running a pool's
-     * task (Glide's loads), and threads the app started itself.
-     */
+    /** What still works for the app: the counted tasks handed over and not yet run, and threads it started itself. */
     private static List<Object> workInFlight() {
         List<Object> busy = new ArrayList<>();
-        ThreadPoolExecutor asyncTasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        if (asyncTasks.getTaskCount() != asyncTasks.getCompletedTaskCount()) {
-            busy.add(asyncTasks);
-        }
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            String stack = Arrays.toString(thread.getValue());
-            boolean poolTask = stack.contains("ThreadPoolExecutor.runWorker") && !stack.contains("ThreadPoolExecutor.getTask")
-                    && thread.getKey().getState() == Thread.State.RUNNABLE;
-            if (thread.getKey() != Thread.currentThread() && (poolTask || thread.getKey().getName().startsWith("Thread-"))) {
-                busy.add(thread.getKey());
+        IN_FLIGHT.forEach((name, count) -> {
+            if (count.get() > 0) {
+                busy.add(name + " x" + count.get());
+            }
+        });
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread != Thread.currentThread() && thread.getName().startsWith("Thread-")) {
+                busy.add(thread);
             }
         }
         return busy;

@@ -41,6 +41,7 @@ public class StartFromLauncherTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start(18080);
+        AppDriver.countWork();
     }
 
     @After
