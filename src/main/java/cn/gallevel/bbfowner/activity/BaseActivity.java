@@ -492,6 +492,7 @@ public class BaseActivity extends Activity implements KeyContent{
                 // that case.
                 if (count < 2) {
                     count=1;
+                    mOnDialogListener = null;
                     showCommitDialog("商品数量至少得一件","确定");
                 } else {
                     count--;
