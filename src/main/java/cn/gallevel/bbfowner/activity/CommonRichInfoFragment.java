@@ -136,9 +136,9 @@ public class CommonRichInfoFragment extends BaseFragment implements RadioGroup.O
 
     private void flashView(){
         webView.getSettings().setDefaultTextEncodingName("UTF -8");
-        // With a null encoding the HTML is passed as plain data; the charset in the MIME type is
-        // what declares UTF-8.
-        webView.loadData(content, "text/html; charset=UTF-8", null);
+        // The HTML is passed as plain data with no base URL; the encoding argument is what
+        // declares UTF-8.
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CommonRichInfoFragment extends BaseFragment implements RadioGroup.O
                 @Override
                 public void onSuccess(HttpTaskRes<B_RichInfo> response) {
                     // A response with no record leaves the content already shown unchanged.
-                    if (response.record == null) {return;}
+                    if (response.record == null || mRadioGroup.getCheckedRadioButtonId() == R.id.activity_radio2) {return;}
                     content = response.record.Content;
                     flashView();
                 }
@@ -206,7 +206,7 @@ public class CommonRichInfoFragment extends BaseFragment implements RadioGroup.O
             new HttpTask<B_RichInfo>(new IHttpResponseHandler<B_RichInfo>() {
                 @Override
                 public void onSuccess(HttpTaskRes<B_RichInfo> response) {
-                    if (response.record == null) {return;}
+                    if (response.record == null || mRadioGroup.getCheckedRadioButtonId() != R.id.activity_radio2) {return;}
                     content = response.record.Content;
                     flashView();
                 }

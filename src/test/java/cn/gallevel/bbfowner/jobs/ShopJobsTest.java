@@ -467,8 +467,8 @@ public class ShopJobsTest {
         collect(root(screen), WebView.class, webs);
         StringBuilder out = new StringBuilder();
         for (WebView w : webs) {
-            if (shadowOf(w).getLastLoadData() != null) {
-                out.append(shadowOf(w).getLastLoadData().data);
+            if (shadowOf(w).getLastLoadDataWithBaseURL() != null) {
+                out.append(shadowOf(w).getLastLoadDataWithBaseURL().data);
             }
         }
         return out.toString();
