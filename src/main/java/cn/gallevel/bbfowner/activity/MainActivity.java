@@ -1229,8 +1229,8 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
     }
 
     /**
-     * Appends child styles to cusModuleStyleChildBeanList without clearing it, so each initData
-     * call adds the entries again. mallJumpMode reads this list. Before the request finishes, the
+     * Replaces the contents of cusModuleStyleChildBeanList with the child styles, so each initData
+     * call refreshes the entries. mallJumpMode reads this list. Before the request finishes, the
      * list may be empty and mallJumpMode then does nothing.
      */
     private void loadGlobalStyles() {
@@ -1241,6 +1241,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
         new HttpTask<CusModuleStyleBean>(new IHttpResponseHandler<CusModuleStyleBean>() {
             @Override
             public void onSuccess(HttpTaskRes<CusModuleStyleBean> res) {
+                cusModuleStyleChildBeanList.clear();
                 for (CusModuleStyleBean mcsmsb : res.records) {
                     cusModuleStyleChildBeanList.addAll(mcsmsb.childStyleList);
                 }
@@ -1254,8 +1255,8 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
     }
 
     private void mallJumpMode(RadioGroup mRadioGroup) {
-        // Walks the style list in order. The first entry with neither companyAppId nor
-        // originalAppletId stops the loop with a toast, even if a usable mall entry comes later.
+        // Walks the style list in order. A mall entry with neither companyAppId nor
+        // originalAppletId stops the loop with a toast; other entries without them are skipped.
         for (int j = 0; j < cusModuleStyleChildBeanList.size(); j++) {
             CusModuleStyleChildBean cusModuleStyleChildBean = cusModuleStyleChildBeanList.get(j);
             if (cusModuleStyleChildBean.companyAppId != null || cusModuleStyleChildBean.originalAppletId != null) {
@@ -1278,7 +1279,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
                             break;
                     }
                 }
-            } else {
+            } else if (COMPONENT_BOTTOM_MALL.equals(cusModuleStyleChildBean.styleCode)) {
                 toastShow("小程序参数配置有问题,请联系供应商", Toast.LENGTH_SHORT);
                 return;
             }
