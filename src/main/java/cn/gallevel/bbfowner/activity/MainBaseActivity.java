@@ -194,7 +194,7 @@ public class MainBaseActivity extends AppCompatActivity implements KeyContent {
         if (visiableFlag == 0) {
             mainTopBarLeftBtn.setVisibility(View.GONE);
         } else {
-            mainTopBarLeftBtn.setVisibility(View.GONE);
+            mainTopBarLeftBtn.setVisibility(View.VISIBLE);
         }
     }
 
