@@ -106,6 +106,7 @@ public class AdvanceChargeActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(Error error) {
+					dismissLoadingDialog();
 					pullToRefreshScrollView.onRefreshComplete();
 					Toast.makeText(AdvanceChargeActivity.this,error.getMessage()+":",Toast.LENGTH_SHORT).show();
 				}
@@ -132,6 +133,7 @@ public class AdvanceChargeActivity extends BaseActivity {
 				public void onSuccess(HttpTaskRes<B_WY_PayInfo> result) {
 					info = result.record;
 					if (info == null) {
+						dismissLoadingDialog();
 						Toast.makeText(AdvanceChargeActivity.this,"null",Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -200,8 +202,8 @@ public class AdvanceChargeActivity extends BaseActivity {
 	}
 	
 	/**
-	 * The loading dialog shown here is dismissed by the paid-data success callback, or by the pay
-	 * info failure callback.
+	 * The loading dialog shown here is dismissed by either paid-data callback, or by the pay info
+	 * failure callback or an empty pay info record.
 	 */
 	private void runGetData() {
 		showLoadingDialog();
