@@ -211,7 +211,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
             ss = ss.replace("&quot;", "\"");
         }
 
-        webView.loadData(ss, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, ss, "text/html", "UTF-8", null);
 
 
         // Both bounds are kept in fields, because the countdown handler reads dateEnd on every
@@ -379,6 +379,12 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
 
     }
 
