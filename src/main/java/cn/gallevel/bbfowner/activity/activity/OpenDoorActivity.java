@@ -252,11 +252,21 @@ public class OpenDoorActivity extends BaseActivity {
 			if (login_ret == null || login_ret.isNull("ret")) {
 				Log.e("doormaster", "login_ret error");
 				dismissLoadingDialog();
-				device_listview.onRefreshComplete();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						device_listview.onRefreshComplete();
+					}
+				});
 				return;
 			}
 
-			device_listview.onRefreshComplete();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					device_listview.onRefreshComplete();
+				}
+			});
 			Log.e("doomaster", login_ret.toString());
 			int rett = login_ret.getInt("ret");
 			Message msg = new Message();
