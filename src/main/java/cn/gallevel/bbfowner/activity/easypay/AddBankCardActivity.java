@@ -222,10 +222,17 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                     timer.schedule(task, 1000, 1000);
                 break;
             case R.id.next:
+                if (!getBankInfo()) {
+                    break;
+                }
+                if (BankCardID == 0) {
+                    toastShow("请先获取验证码");
+                    break;
+                }
                 Intent intent = new Intent(AddBankCardActivity.this, PayVerifyActivity.class);
 
-                // These fields are set only by getBankInfo or onNumCompleted. If the code was
-                // never requested, some are null and BankCardID is 0.
+                // These fields are set only by getBankInfo or onNumCompleted. They are re-read
+                // above, and BankCardID is nonzero only after a verification succeeded.
                 intent.putExtra("BANK_CARD_NO", BankCardNo);
                 intent.putExtra("PERSON_NAME", PersonName);
                 intent.putExtra("PHONE_NO", PhoneNo);
