@@ -54,6 +54,7 @@ public class ChooseBankCardActivity extends BaseActivity implements TitleBar.Rig
      * reloaded in between, it can point at a different card.
      */
     private int position;
+    private boolean mAddCardShown;
 
     //Data
     private List<B_Easypay> mListBankInfo = new ArrayList<>();
@@ -245,14 +246,17 @@ public class ChooseBankCardActivity extends BaseActivity implements TitleBar.Rig
                 public void onSuccess(HttpTaskRes<B_Easypay> aRes) {
                     dismissLoadingDialog();
                     List<B_Easypay> data = aRes.records;
-                    // An empty result opens the add screen right away. This happens on every
-                    // resume while the user has no cards, and the old rows stay in the list.
+                    // An empty result opens the add screen right away, but only the first time
+                    // the user has no cards, and the old rows stay in the list.
                     if (data == null || data.size()==0){
                         emptyView.setVisibility(View.VISIBLE);
                         mLvBankCard.setVisibility(View.GONE);
-                        Intent intent = new Intent(ChooseBankCardActivity.this, AddBankCardActivity.class);
-                        intent.putExtra(ORDER_ID, orderID);
-                        startActivity(intent);
+                        if (!mAddCardShown) {
+                            mAddCardShown = true;
+                            Intent intent = new Intent(ChooseBankCardActivity.this, AddBankCardActivity.class);
+                            intent.putExtra(ORDER_ID, orderID);
+                            startActivity(intent);
+                        }
                         return;
                     }
                     // The shared list is refilled in place because the adapter holds this same
