@@ -127,9 +127,8 @@ public class PayVerifyActivity extends BaseActivity implements View.OnClickListe
                 public void onSuccess(HttpTaskRes<B_Order> response) {
                     dismissLoadingDialog();
                     B_Order bean;
-                    // Only the first record is used; an empty records list throws here before the
-                    // null check is reached.
-                    bean = response.records.get(0);
+                    // Only the first record is used; an empty records list is treated as no record.
+                    bean = response.records.isEmpty() ? null : response.records.get(0);
                     if (bean == null) {
                         return;
                     }
