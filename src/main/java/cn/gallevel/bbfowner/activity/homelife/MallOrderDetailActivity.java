@@ -433,6 +433,7 @@ public class MallOrderDetailActivity extends BaseActivity implements
                         }
                     });
                 } else {
+                    isOpenToggle = false;
                     IsUseBalance = 0;
                     setUsedBalance(BigDecimal.ZERO.setScale(2));
                 }
@@ -658,7 +659,7 @@ public class MallOrderDetailActivity extends BaseActivity implements
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        mWebView.loadData(ConetentInfo, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, ConetentInfo, "text/html", "UTF-8", null);
     }
     /***********************************end WebView**********************************/
 
@@ -1070,6 +1071,7 @@ public class MallOrderDetailActivity extends BaseActivity implements
                     final B_Order_PayInfo payInfo1 = httpTaskMsg.record;
                     if (payInfo1 == null) {
                         toastShow("暂不支持在线支付", Toast.LENGTH_SHORT);
+                        dismissLoadingDialog();
                         return;
                     } else {
                         double chargeSum = Double.parseDouble(b_Order.getChargeSumString());
