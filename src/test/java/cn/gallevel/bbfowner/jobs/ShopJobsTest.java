@@ -290,6 +290,15 @@ public class ShopJobsTest {
         assertTrue(text(list).contains("全部(5)"));
     }
 
+    /** My orders: 付款 on an order whose pay way has no online payment says so, and the loading dialog goes. */
+    @Test
+    public void payAnOrderWithNoOnlinePayment() {
+        Activity list = open(MallOrderListActivity.class, new Intent());
+        tap(root(list), "付款");
+        waitFor(() -> "暂不支持在线支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** J11.10: delivered orders: confirm one, refuse the other; the 已完成 tab then lists the completed ones. */
     @Test
     public void confirmAndRefuseDeliveredOrders() {

@@ -39,7 +39,7 @@ import cn.gallevel.bbfowner.util.alipay.SignUtils;
 import cn.gallevel.bbfowner.view.TitleBar;
 import cn.gallevel.bbfowner.view.popup.PopupMenuWindow;
 
-import com.alipay.sdk.app.AuthTask;
+import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brirador.sgwy.R;
@@ -595,6 +595,7 @@ public class MallOrderListActivity extends BaseActivity implements RadioGroup.On
 			public void onSuccess(HttpTaskRes<B_Order_PayInfo> res) {
 				final B_Order_PayInfo obj = res.record;
 				if(obj == null){
+					dismissLoadingDialog();
 					toastShow("暂不支持在线支付", 0);
 					return;
 				}
@@ -624,10 +625,10 @@ public class MallOrderListActivity extends BaseActivity implements RadioGroup.On
 				                Runnable authRunnable = new Runnable() {
 									@Override
 									public void run() {
-						                // 构造AuthTask 对象
-						                AuthTask authTask = new AuthTask(MallOrderListActivity.this);
-						                // 调用授权接口，获取授权结果
-						                Map<String, String> result = authTask.authV2(payInfo, true);
+						                // 构造PayTask 对象
+						                PayTask payTask = new PayTask(MallOrderListActivity.this);
+						                // 调用支付接口，获取支付结果
+						                String result = payTask.pay(payInfo, true);
 						                Message msg = new Message();
 						                msg.what = SDK_PAY_FLAG;
 						                msg.obj = result;
