@@ -66,8 +66,7 @@ public class AddLinliquanActivity extends BaseActivity implements PopupMenuWindo
 	 */
 	private PopupMenuWindow menuWindow;
 	/**
-	 * Grid position last tapped; it picks the photo to preview or delete and also names the cached
-	 * JPEG file.
+	 * Grid position last tapped; it picks the photo to preview or delete.
 	 */
 	private int postion;
 
@@ -96,8 +95,8 @@ public class AddLinliquanActivity extends BaseActivity implements PopupMenuWindo
 	 */
 	private List<File> mListFile = new ArrayList<>();
 	/**
-	 * Counts finished uploads, successful or failed, across the batch; it is never reset, so a
-	 * second publish in the same screen starts from the old count.
+	 * Counts finished uploads, successful or failed, across the batch; it is reset to zero before
+	 * each batch starts.
 	 */
 	private int uploadIndex = 0;
 
@@ -317,7 +316,7 @@ public class AddLinliquanActivity extends BaseActivity implements PopupMenuWindo
 			int height = options.outHeight;// 原图的高
 			int inSampleSize = 1;
 			// 由于是要压缩到480,800，所以设置为width>height
-			if (width > height && width > 480) {
+			if (width >= height && width > 480) {
 				// Landscape images are fitted to 480 wide, portrait to 800 high; for example a
 				// 4000x3000 photo gives 4000/480 = 8.33, truncated to a sample size of 8.
 				inSampleSize = (int) (options.outWidth / 480f);
@@ -335,10 +334,9 @@ public class AddLinliquanActivity extends BaseActivity implements PopupMenuWindo
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			int options2 = 100;
-			// Steps JPEG quality down by 10 from 100 until the output is at most 100 KB; quality
-			// is never floored, so an image too large even at low quality keeps looping into
-			// negative values.
-			while (baos.toByteArray().length / 1024 > 100 * 1) {
+			// Steps JPEG quality down by 10 from 100 until the output is at most 100 KB or quality
+			// 0 has been used.
+			while (baos.toByteArray().length / 1024 > 100 * 1 && options2 >= 0) {
 				baos.reset();
 				imageBitmap.compress(Bitmap.CompressFormat.JPEG, options2, baos);
 				options2 -= 10;
@@ -370,6 +368,8 @@ public class AddLinliquanActivity extends BaseActivity implements PopupMenuWindo
 				matrix.postRotate(rotationAngle);
 				imageBitmap = Bitmap.createBitmap(imageBitmap, 0, 0, imageBitmap.getWidth(), imageBitmap.getHeight(),
 						matrix, true);
+				baos.reset();
+				imageBitmap.compress(Bitmap.CompressFormat.JPEG, Math.min(options2 + 10, 100), baos);
 			}
 
 			// Inserts just before the trailing placeholder so the add tile stays last.
@@ -380,16 +380,16 @@ public class AddLinliquanActivity extends BaseActivity implements PopupMenuWindo
 			File dirFile = new File(Constants.CACHE_PIC);
 			if (!dirFile.exists())
 				dirFile.mkdirs();
-			// The cache file is named after the tapped grid position, which for an add is the add
-			// tile's index, so each new photo gets the next index as its name.
-			final String picPath = Constants.CACHE_PIC + "/" + postion + ".jpg";
+			// The cache file is named after the current time, so a new photo never reuses the
+			// name of a photo still in the list.
+			final String picPath = Constants.CACHE_PIC + "/" + System.currentTimeMillis() + ".jpg";
 			File photoFile = new File(picPath);
 			FileOutputStream fos = new FileOutputStream(photoFile);
 			fos.write(baos.toByteArray());
 			fos.flush();
 			fos.close();
-			// The cached file holds the compressed bytes from the loop above, not the rotated
-			// bitmap.
+			// The cached file holds the compressed bytes of the bitmap as shown, rotated when
+			// needed.
 			mListFile.add(photoFile);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -442,8 +442,8 @@ public class AddLinliquanActivity extends BaseActivity implements PopupMenuWindo
 
 	@Override
 	public void sendClickListenerByBtnText(String text, int topLayoutID, int statusID, int maxWidth) {
-		// Removes the tapped photo and its file by the same index whatever menu text was pressed,
-		// so any button in the preview menu deletes.
+		// PopupMenuWindow passes on only 删除 from these menus, so this removes the tapped photo
+		// and its file by the same index.
 		mListPhoto.remove(postion);
 		mListFile.remove(postion);
 		adapter.notifyDataSetChanged();
@@ -487,6 +487,7 @@ public class AddLinliquanActivity extends BaseActivity implements PopupMenuWindo
 						urlList.add(res.record.getUrl());
 					}
 
+					uploadIndex = 0;
 					for (int i = 0; i < fileList.size(); i++) {
 						File file = fileList.get(i);
 						String url = urlList.get(i);
