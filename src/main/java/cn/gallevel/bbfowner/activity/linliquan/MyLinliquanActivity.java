@@ -266,10 +266,10 @@ public class MyLinliquanActivity extends BaseActivity implements PullToRefreshBa
 
                     if (resList != null && resList.size() != 0){
 
-                        // Walking backwards and inserting at index 0 prepends the batch in server
-                        // order: with [A,B] held and [C,D] received, the list becomes [C,D,A,B].
-                        for (int i = resList.size() - 1; i >= 0; i--) {
-                            mListMine.add(0, resList.get(i));
+                        // Appends the batch in server order: with [A,B] held and [C,D] received,
+                        // the list becomes [A,B,C,D].
+                        for (int i = 0; i < resList.size(); i++) {
+                            mListMine.add(resList.get(i));
                         }
 
                         adapter.notifyDataSetChanged();
@@ -288,6 +288,7 @@ public class MyLinliquanActivity extends BaseActivity implements PullToRefreshBa
 
                 @Override
                 public void onFailure(Error error) {
+                    loadMoreFlag = false;
                     dismissLoadingDialog();
                     toastShow(error.getMessage(), Toast.LENGTH_SHORT);
                 }
