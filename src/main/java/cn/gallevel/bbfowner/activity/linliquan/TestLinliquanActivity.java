@@ -147,11 +147,9 @@ public class TestLinliquanActivity extends BaseActivity implements PullToRefresh
                     if (resList != null && resList.size() != 0)
                     {
                         mLvMessage.setVisibility(View.VISIBLE);
-                        // Reverse walk with insert at 0 keeps the server order and places the
-                        // batch ahead of the items already held.
-                        for (int i = resList.size() - 1; i >= 0; i--) {
-                            mListMessage.add(0, resList.get(i));
-                        }
+                        // Appending keeps the server order and places the batch after the items
+                        // already held.
+                        mListMessage.addAll(resList);
                         mAdapterListMessage.notifyDataSetChanged();
                     } else
                     {
@@ -167,6 +165,7 @@ public class TestLinliquanActivity extends BaseActivity implements PullToRefresh
 
                 @Override
                 public void onFailure(Error error) {
+                    loadMoreFlag = false;
                     toastShow(error.getMessage(), Toast.LENGTH_SHORT);
                 }
             }).execute(req);
