@@ -216,7 +216,7 @@ open class BrowserActivity : AppCompatActivity() {
                 message: String?,
                 result: JsResult?
             ): Boolean {
-                return true
+                return false
             }
         }
         val webSetting = findViewById<X5WebView>(R.id.web_view).settings
