@@ -23,8 +23,11 @@ public class CustomNavigationActivity extends AppCompatActivity {
         String url = getIntent().getStringExtra(CommonWebFragment.EXTRA_URL);
         String title = getIntent().getBooleanExtra("extra_title_show", false)
                 ? getIntent().getStringExtra(CommonWebFragment.EXTRA_TITLE) : "";
-        mFragment = CommonWebFragment.Companion.getFragment(title == null ? "" : title, url == null ? "" : url, "", false);
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, mFragment).commit();
+        mFragment = (CommonWebFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (mFragment == null) {
+            mFragment = CommonWebFragment.Companion.getFragment(title == null ? "" : title, url == null ? "" : url, "", false);
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, mFragment).commit();
+        }
     }
 
     @Override
