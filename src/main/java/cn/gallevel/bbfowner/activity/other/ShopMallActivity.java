@@ -26,12 +26,17 @@ public class ShopMallActivity extends FragmentActivity {
         ImmersionBar.with(this).titleBar(mTitleBar).statusBarColorTransformEnable(false).statusBarDarkFont(true).keyboardEnable(false).navigationBarColor(R.color.white)
                 .init();
 
-        mFragment = new ShopFragment();
-        mFragment.hintTitle();
         mFragmentManager = getSupportFragmentManager();
-        FragmentTransaction t = mFragmentManager.beginTransaction();
-        t.add(R.id.frame_layout, mFragment);
-        t.commit();
+        mFragment = (ShopFragment) mFragmentManager.findFragmentById(R.id.frame_layout);
+        if (mFragment == null) {
+            mFragment = new ShopFragment();
+        }
+        mFragment.hintTitle();
+        if (!mFragment.isAdded()) {
+            FragmentTransaction t = mFragmentManager.beginTransaction();
+            t.add(R.id.frame_layout, mFragment);
+            t.commit();
+        }
     }
     private void initTitle(){
         mTitleBar = findViewById(R.id.title_bar);
