@@ -3,6 +3,7 @@ package cn.gallevel.bbfowner.activity.other;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -137,8 +138,10 @@ public class ShopWebView extends BaseActivity implements KeyContent, PullToRefre
                 super.onReceivedError(view, request, error);
 
                 Log.d("OMG", "onReceivedError");
-                webView.setVisibility(View.GONE);
-                lnlErrorMsg.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    webView.setVisibility(View.GONE);
+                    lnlErrorMsg.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -168,7 +171,7 @@ public class ShopWebView extends BaseActivity implements KeyContent, PullToRefre
         webSettings.setJavaScriptEnabled(true);
         titleBar = findViewById(R.id.common_webviewbar);
 
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
