@@ -22,11 +22,15 @@ public class TotalServiceActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_total_service);
-        mFragment = new ClassifyFragment();
         mFragmentManager = getSupportFragmentManager();
-        FragmentTransaction t = mFragmentManager.beginTransaction();
-        t.add(R.id.frame_layout, mFragment);
-        t.commit();
+        if (savedInstanceState == null) {
+            mFragment = new ClassifyFragment();
+            FragmentTransaction t = mFragmentManager.beginTransaction();
+            t.add(R.id.frame_layout, mFragment);
+            t.commit();
+        } else {
+            mFragment = mFragmentManager.findFragmentById(R.id.frame_layout);
+        }
         initTitle();
     }
 
