@@ -39,10 +39,12 @@ public class ProductClassify extends FragmentActivity{
 		ClassifyFragment classifyFragment = new ClassifyFragment();
 		fragmentManager = getSupportFragmentManager();
 		fragmentTransaction = fragmentManager.beginTransaction();
-		// The fragment is added on every onCreate, including after recreation, so a restored
-		// instance and this new one can both be attached to the same container.
-		fragmentTransaction.add(content.getId(),classifyFragment);
-		fragmentTransaction.commit();
+		// The fragment is added only on first creation; after recreation the restored
+		// instance is kept in the container.
+		if (savedInstanceState == null) {
+			fragmentTransaction.add(content.getId(),classifyFragment);
+			fragmentTransaction.commit();
+		}
 		titleBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
