@@ -151,6 +151,8 @@ public class ProductDetailFragment extends BaseFragment {
 			
 			@Override
 			public void onClick(View v) {
+				if (product == null)
+					return;
 				if (isYuyue) {
 					setOnCustomDialogListener("预约成功", "30分钟客服将为您安排服务", "确定", new OnDialogListener() {
 
@@ -755,6 +757,9 @@ public class ProductDetailFragment extends BaseFragment {
 				public void onSuccess(HttpTaskRes<B_Product> result) {
 					dismissLoadingDialog();
 					if (result.record == null) {
+						return;
+					}
+					if (getActivity() == null) {
 						return;
 					}
 					product = result.record;
