@@ -123,6 +123,11 @@ public class ProductDetailMainActivity extends FragmentActivity implements KeyCo
 		}
 		ArrayList<Fragment> list = new ArrayList<Fragment>();
 		productDetailMainFragment = new ProductDetailMainFragment();
+		for (Fragment f : getSupportFragmentManager().getFragments()) {
+			if (f instanceof ProductDetailMainFragment) {
+				productDetailMainFragment = (ProductDetailMainFragment) f;
+			}
+		}
 		// Three pages only for product type 4 without TitleVisible 1; every other case shows just
 		// the rich text page with swiping and tab taps disabled via setTitle(false).
 		if(getIntent().getIntExtra("RICHINFO_TYPE",4)==4&&getIntent().getIntExtra("TitleVisible",0)!=1)//商品型
@@ -282,7 +287,8 @@ public class ProductDetailMainActivity extends FragmentActivity implements KeyCo
 					  // These actions go through the overview fragment, so they depend on
 					  // ProductDetailMainFragment having created its ProductDetailFragment in
 					  // onCreateView.
-					  productDetailMainFragment.getProductDetailFragment().openShop();
+					  if (productDetailMainFragment.getProductDetailFragment() != null)
+						  productDetailMainFragment.getProductDetailFragment().openShop();
 				  }
 			  });
 		findViewById(R.id.phone).setOnClickListener(new View.OnClickListener()
@@ -290,21 +296,24 @@ public class ProductDetailMainActivity extends FragmentActivity implements KeyCo
 				  @Override
 				  public void onClick(View v)
 				  {
-					  productDetailMainFragment.getProductDetailFragment().openPhone();
+					  if (productDetailMainFragment.getProductDetailFragment() != null)
+						  productDetailMainFragment.getProductDetailFragment().openPhone();
 				  }
 			  });
 		findViewById(R.id.addShopCart).setOnClickListener(new View.OnClickListener()
 			  {
 				  @Override
 				  public void onClick(View v) {
-					  productDetailMainFragment.getProductDetailFragment().addShopCart();
+					  if (productDetailMainFragment.getProductDetailFragment() != null)
+						  productDetailMainFragment.getProductDetailFragment().addShopCart();
 				  }
 			  });
 		findViewById(R.id.buynow).setOnClickListener(new View.OnClickListener()
 			  {
 				  @Override
 				  public void onClick(View v) {
-					  productDetailMainFragment.getProductDetailFragment().buyNow();
+					  if (productDetailMainFragment.getProductDetailFragment() != null)
+						  productDetailMainFragment.getProductDetailFragment().buyNow();
 				  }
 			  });
 	}
