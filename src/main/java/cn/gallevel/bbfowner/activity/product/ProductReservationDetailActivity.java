@@ -184,6 +184,8 @@ public class ProductReservationDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Both this and addBtn go through addToShopCart with the current count plus one,
                 // so the first tap from zero sends 1.
+                if (product == null)
+                    return;
                 int productCount = product.ProductCount;
                 addToShopCart(productCount + 1);
             }
@@ -193,6 +195,8 @@ public class ProductReservationDetailActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (product == null)
+                    return;
                 int productCount = product.ProductCount;
                 addToShopCart(productCount + 1);
             }
@@ -203,6 +207,8 @@ public class ProductReservationDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Stops at zero, so this button never asks the server for a negative quantity.
+                if (product == null)
+                    return;
                 if (product.ProductCount == 0) {
                     return;
                 }
