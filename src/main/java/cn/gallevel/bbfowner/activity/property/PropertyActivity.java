@@ -65,6 +65,8 @@ public class PropertyActivity extends BaseActivity implements RadioGroup.OnCheck
 		private boolean loadMoreFlag = false;
 		//总条数
 		private Integer  maxRecodeCount= 0;
+		//已从服务器收到的条数(过滤前)
+		private int fetchedCount = 0;
 
 		private int oldCheckId=0;
 		
@@ -161,10 +163,10 @@ public class PropertyActivity extends BaseActivity implements RadioGroup.OnCheck
 				if(listItems.size()==0||!Constants.PROPERTY_IS_REFRESH)
 					showLoadingDialog();
 				
-				// Page number counts the rows already held, by whole pages: with 45 rows and a
-				// page size of 20 this gives 2. The adapter only keeps rows that pass a filter for
-				// types 3 and 4, so the rows held can be fewer than the server sent.
-				int pageIndex = loadMoreFlag?(listItems.size() / LocalStoreSingleton.Fetch_PageSize):0;
+				// Page number counts the rows received from the server, by whole pages: with 45
+				// rows and a page size of 20 this gives 2. The adapter only keeps rows that pass a
+				// filter for types 3 and 4, so the rows held can be fewer than the server sent.
+				int pageIndex = loadMoreFlag?(fetchedCount / LocalStoreSingleton.Fetch_PageSize):0;
 				HttpTaskReq<B_WY_Info> taskRequest = new HttpTaskReq<B_WY_Info>();
 				B_WY_Info req = new B_WY_Info();
 				
@@ -198,12 +200,13 @@ public class PropertyActivity extends BaseActivity implements RadioGroup.OnCheck
 						Constants.PROPERTY_IS_REFRESH=true;
 						
 						if (loadMoreFlag) loadMoreFlag = false;
-						else listItems.clear();
+						else { listItems.clear(); fetchedCount = 0; }
 						
 						maxRecodeCount = arg0.recordCount;
 						Log.i(TAG, "mTaskPropertyList maxRecodeCount="+maxRecodeCount);
 						
 						List<B_WY_Info> dataList = (List<B_WY_Info>) arg0.records;
+						fetchedCount += dataList.size();
 						Log.i(TAG, "mTaskPropertyList 接收的dataList.size()="+dataList.size());
 						Log.i(TAG, "mTaskPropertyList 接收的dataList====="+dataList);
 						for(int i=0;i<dataList.size();i++){
@@ -419,6 +422,7 @@ public class PropertyActivity extends BaseActivity implements RadioGroup.OnCheck
 	    	propertyTypeIndex = propertyTopBarList.get(propertyTopBarCheckIdList.indexOf(checkId)).Status;
 	    	oldCheckId = checkId;
 			listItems.clear();
+			fetchedCount = 0;
 			
 	        if (mHandler != null) {
 				mHandler.removeCallbacks(dataRunnable);
@@ -637,9 +641,9 @@ public class PropertyActivity extends BaseActivity implements RadioGroup.OnCheck
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-			// More pages are loaded only while fewer rows are held than the server's total.
-			// Otherwise the pull is ended at once so the footer does not keep spinning.
-			if (listItems.size() < maxRecodeCount) {
+			// More pages are loaded only while fewer rows have been received than the server's
+			// total. Otherwise the pull is ended at once so the footer does not keep spinning.
+			if (fetchedCount < maxRecodeCount) {
 				if (mHandler != null) {
 					mHandler.removeCallbacks(dataRunnable);
 					// The flag is set after the pending run is removed, so the next run asks for
