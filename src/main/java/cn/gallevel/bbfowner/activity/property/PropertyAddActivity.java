@@ -822,9 +822,8 @@ public class PropertyAddActivity extends BaseActivity implements
 			int size = 1;
 			float ww = 480; // 设置宽度为480px
 			float hh = 800; // 设置高度为800px
-			// A square image (w == h) matches neither branch and is decoded at full size, however
-			// large.
-			if (w > h && w > ww) { // 如果宽度大的话根据宽度固定大小缩放
+			// A square image (w == h) is scaled by the width branch.
+			if (w >= h && w > ww) { // 如果宽度大的话根据宽度固定大小缩放
 				// inSampleSize is truncated from the ratio. Example: a 4000x3000 photo gives
 				// 4000/480 = 8.33, so size 8 and a 500x375 bitmap. BitmapFactory treats non-powers
 				// of two as the next lower power of two.
@@ -845,9 +844,9 @@ public class PropertyAddActivity extends BaseActivity implements
 			imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			while (true) {
 				// Each pass re-encodes the bitmap decoded at 801, never the previous output,
-				// dropping quality by 10 until the JPEG is at most 100 KB (integer KB, so up to
-				// 100*1024+1023 bytes passes).
-				if ((baos.toByteArray().length / 1024) > 100) { // 压缩到100k以内
+				// dropping quality by 10 until the JPEG is at most 100 KB or quality 0 has been
+				// used (integer KB, so up to 100*1024+1023 bytes passes).
+				if ((baos.toByteArray().length / 1024) > 100 && quality >= 0) { // 压缩到100k以内
 					baos.reset();
 					imageBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 					quality = quality - 10;
@@ -864,7 +863,7 @@ public class PropertyAddActivity extends BaseActivity implements
 
 			// Orientation is read from the source file, because the re-encoded bytes carry no
 			// EXIF. Only the preview bitmap is rotated; the bytes written at 858 keep the
-			// unrotated pixels.
+			// unrotated pixels and get the source orientation tag.
 			ExifInterface exif = new ExifInterface(f.toString());
 			int orientation = exif.getAttributeInt(
 					ExifInterface.TAG_ORIENTATION, -1);
@@ -908,6 +907,12 @@ public class PropertyAddActivity extends BaseActivity implements
 			fos.write(baos.toByteArray());
 			fos.flush();
 			fos.close();
+			if (rotate != 0) {
+				ExifInterface exifNew = new ExifInterface(path_new);
+				exifNew.setAttribute(ExifInterface.TAG_ORIENTATION,
+						String.valueOf(orientation));
+				exifNew.saveAttributes();
+			}
 
 			// fileList and fileBitMapList are indexed by slot 0 to 2 and were padded with three
 			// nulls in initData; set() here depends on that padding.
@@ -931,8 +936,11 @@ public class PropertyAddActivity extends BaseActivity implements
 	 */
 	private void submitPhotoData(final String contentDetail) {
 
-		// tempFileList and num are never reset here, so a second submit after a failed upload
-		// appends the same files again and keeps counting from the old num.
+		// tempFileList, num and Urls are reset here, so a second submit after a failed upload
+		// starts from a clean state.
+		tempFileList.clear();
+		num = 0;
+		Urls.setLength(0);
 		for (int i = 0; i < fileList.size(); i++) { // 遍历图片
 			if (fileList.get(i) != null) {
 				tempFileList.add(fileList.get(i));
