@@ -365,7 +365,7 @@ public class PropertyAddNewActivity extends BaseActivity {
         }
         // mHouseId is -999 when the intent carries no house id; it is replaced by the chosen
         // address's HouseID once the address list loads.
-        if (mHouseId == 0L) {
+        if (mHouseId == 0L || mHouseId == -999L) {
             toastShow("认证的住址无效,请重新认证", Toast.LENGTH_SHORT);
             return;
         }
@@ -377,6 +377,8 @@ public class PropertyAddNewActivity extends BaseActivity {
         }
         // One upload request is started per photo, all at once; the report itself is sent from the
         // success callback of whichever upload finishes last.
+        num = 0;
+        Urls.setLength(0);
         for (int i = 0; i < mPhotoList.size(); i++) {
             final File file = new File(mPhotoList.get(i));
             RequestParams requestParams = new RequestParams();
