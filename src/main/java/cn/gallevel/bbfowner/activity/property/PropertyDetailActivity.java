@@ -286,7 +286,7 @@ public class PropertyDetailActivity extends BaseActivity implements BaseActivity
 					@Override
 					public void onLoadingComplete(String arg0, View arg1, final Bitmap arg2) {
 
-						// The bitmap is kept so clearMemery can recycle it when the screen is
+						// The bitmap is kept so clearMemery can release it when the screen is
 						// left.
 						detailImage1Bitmap = arg2; 
 						detailImage1.setImageBitmap(detailImage1Bitmap);
@@ -471,9 +471,9 @@ public class PropertyDetailActivity extends BaseActivity implements BaseActivity
 	}
 	
 	/**
-	 * Used on back navigation: it stops a pending load, recycles the loaded bitmaps, and finishes
-	 * with RESULT_OK. After recycling, the image views must not draw these bitmaps again, which
-	 * holds because the activity is finishing.
+	 * Used on back navigation: it stops a pending load, releases the loaded bitmaps from the image
+	 * views and fields, and finishes with RESULT_OK. The bitmaps are left to the image loader's
+	 * cache, which may hand them out again.
 	 */
 	private void clearMemery() {
 		
@@ -482,17 +482,17 @@ public class PropertyDetailActivity extends BaseActivity implements BaseActivity
 		}
 
 		if(detailImage1Bitmap != null) {
-			detailImage1Bitmap.recycle();
+			detailImage1.setImageBitmap(null);
 			detailImage1Bitmap.isRecycled();
 			detailImage1Bitmap = null;
 		}
 		if(detailImage2Bitmap != null) {
-			detailImage2Bitmap.recycle();
+			detailImage2.setImageBitmap(null);
 			detailImage2Bitmap.isRecycled();
 			detailImage2Bitmap = null;
 		}
 		if(detailImage3Bitmap != null) {
-			detailImage3Bitmap.recycle();
+			detailImage3.setImageBitmap(null);
 			detailImage3Bitmap.isRecycled();
 			detailImage3Bitmap = null;
 		}
