@@ -168,6 +168,7 @@ public class PropertyNewListActivity extends BaseActivity implements PullToRefre
                 mHandleTypeAdapter.notifyDataSetChanged();
 
                 mListData.clear();
+                mListAdapter.notifyWithData(mListData);
                 pageIndex = 1;
 
                 status = handleType.Status;
@@ -329,10 +330,10 @@ public class PropertyNewListActivity extends BaseActivity implements PullToRefre
                 itemNum = httpTaskRes.recordCount;
                 List<B_WY_Info> list = httpTaskRes.records;
                 // An empty or null result leaves mListData untouched. Every refresh path clears it
-                // first, so an empty reply shows the empty view. A non-empty page replaces the
-                // list rather than appending to it.
+                // first, so an empty reply shows the empty view. A non-empty page is appended to
+                // the rows already loaded; page 1 starts the list afresh.
                 if (list != null && list.size() > 0) {
-                    mListData.clear();
+                    if (pageIndex == 1) mListData.clear();
                     mListData.addAll(list);
                 }
                 mListAdapter.notifyWithData(mListData);
@@ -353,6 +354,7 @@ public class PropertyNewListActivity extends BaseActivity implements PullToRefre
         // Pulling down reloads page 1 of the current tab status.
         pageIndex = 1;
         mListData.clear();
+        mListAdapter.notifyWithData(mListData);
         getListData(status);
     }
 
@@ -387,6 +389,7 @@ public class PropertyNewListActivity extends BaseActivity implements PullToRefre
                 // disappears.
                 pageIndex = 1;
                 mListData.clear();
+                mListAdapter.notifyWithData(mListData);
                 getListData(status);
             }
 
