@@ -487,6 +487,8 @@ public class PropertyNewListDetailActivity extends BaseActivity {
         }
 
         if (lst.size() > 0) {
+            num = 0;
+            Urls.setLength(0);
             for (int i = 0; i < lst.size(); i++) {
                 File file = new File(lst.get(i));
                 RequestParams params = new RequestParams();
