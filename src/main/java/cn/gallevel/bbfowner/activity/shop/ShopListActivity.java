@@ -347,6 +347,7 @@ public class ShopListActivity extends BaseListActivity implements PullToRefreshB
 		// later in mHandler.
 		PageIndex = 0;
 		listForView.clear();
+		mAdapter.notifyDataSetChanged();
 		mHandler.sendEmptyMessageDelayed(1, 300);
 		
 	}
