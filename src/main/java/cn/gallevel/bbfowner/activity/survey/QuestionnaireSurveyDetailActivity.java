@@ -164,6 +164,9 @@ public class QuestionnaireSurveyDetailActivity extends BaseActivity {
         noQuestionCheckNum = 0;
         firstNoCheckPosition = 0;
 
+        if (mTopicList == null) {
+            return;
+        }
         int position = -1;
         for (HouseVisitTopicBean.QuestionDetailListBean question : mTopicList) {
             position++;
@@ -244,8 +247,10 @@ public class QuestionnaireSurveyDetailActivity extends BaseActivity {
             listView.smoothScrollToPosition(firstNoCheckPosition);
         } else {
             // Drops the final character of the whole string, the last question's closing "￥". An
-            // empty question list would make this throw.
-            sbResult.deleteCharAt(sbResult.length() - 1);
+            // empty question list leaves nothing to drop.
+            if (sbResult.length() > 0) {
+                sbResult.deleteCharAt(sbResult.length() - 1);
+            }
             LogUtils.i("------------------->" + sbResult.toString());
             showDialog(sbResult.toString());
         }
