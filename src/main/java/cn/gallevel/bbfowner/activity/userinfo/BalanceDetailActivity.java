@@ -196,6 +196,8 @@ public class BalanceDetailActivity extends BaseActivity implements PullToRefresh
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacks(BalanceDetailRunnable);
+		mHandler.removeCallbacks(BalanceRunnable);
 		super.onDestroy();
 	}
 
