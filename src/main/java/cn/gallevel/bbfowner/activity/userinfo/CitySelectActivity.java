@@ -131,7 +131,7 @@ public class CitySelectActivity extends BaseActivity implements BaseActivity.OnD
                         // Uses contains so a located name such as one ending in "市" can still
                         // match a list entry; only the first match in sorted order is opened, and
                         // nothing happens when the list is still empty.
-                        if (cityRes.CityName.contains(mLocation.getCity())) {
+                        if (mLocation.getCity().contains(cityRes.CityName)) {
                             Intent intent = new Intent();
                             intent.setClass(CitySelectActivity.this, XiaoquSelectActivity.class);
                             intent.putExtra("cityId", cityRes.CityID);
@@ -342,8 +342,9 @@ public class CitySelectActivity extends BaseActivity implements BaseActivity.OnD
     private void loadHotCity() {
         BriraDorApplication.getInstance().setLocationCallback((mLocation, latitude, longitude, errormessage) -> {
             mLocationClient.stop();
-            if (!TextUtils.isEmpty(errormessage)) {
-            } else if (!TextUtils.isEmpty(mLocation.getAddrStr())) {
+            if (!TextUtils.isEmpty(errormessage) || TextUtils.isEmpty(mLocation.getAddrStr())) {
+                dismissLoadingDialog();
+            } else {
                 HttpTaskReq<B_CityRes> req = new HttpTaskReq<>();
                 B_CityRes b_user = new B_CityRes();
                 req.t = b_user;
@@ -431,6 +432,7 @@ public class CitySelectActivity extends BaseActivity implements BaseActivity.OnD
     public void onBackPressed() {
         if (mHandler != null) {
             mHandler.removeCallbacks(getDataRunnable);
+            mHandler.removeCallbacks(requestLocation);
         }
         if (fromLogin) {
             setOnDialogListener("请选择您所在的小区", "确认离开", "现在就选", this);
