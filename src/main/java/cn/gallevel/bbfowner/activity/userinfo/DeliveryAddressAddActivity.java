@@ -311,7 +311,7 @@ public class DeliveryAddressAddActivity extends BaseActivity {
 				@Override
 				public void onDismiss() {
 					// Resetting the level here means the next popup starts again at the province
-					// level. Previously chosen IDs stay set until a new pick overwrites them.
+					// level. Previously chosen IDs stay set until a new pick overwrites or clears them.
 					step = 0;
 
 					// The location label is rebuilt from the three stored names, so it shows only
@@ -409,10 +409,16 @@ public class DeliveryAddressAddActivity extends BaseActivity {
 						case 1:
 							ProvinceID = listForView.get(position).ID;
 							ProvinceName = listForView.get(position).AreaName;
+							CityID = 0;
+							CityName = "";
+							AreaID = 0;
+							AreaName = "";
 							break;
 						case 2:
 							CityID = listForView.get(position).ID;
 							CityName = listForView.get(position).AreaName;
+							AreaID = 0;
+							AreaName = "";
 							break;
 						case 3:
 							AreaID = listForView.get(position).ID;
