@@ -137,7 +137,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         // On failure the countdown is stopped at once so the user can request
                         // again, but time is not reset, so the 2-minute gate still applies.
                         userGetCheckCode.setText("重新发送");
-                        timer.cancel();
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                     }
                 }).execute(reqData);
                 break;
