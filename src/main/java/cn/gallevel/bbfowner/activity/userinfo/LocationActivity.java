@@ -350,6 +350,7 @@ public class LocationActivity extends BaseActivity implements BaseActivity.OnDia
 
 		mTypeListDetail.clear();
 		mTypeListDetail.addAll(records);
+		mTypeDetailPosition = -1;
 
 		if (mAdapterDetail == null) {
 
@@ -386,9 +387,8 @@ public class LocationActivity extends BaseActivity implements BaseActivity.OnDia
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 
-					// Tapping the same detail row again does nothing; because the index is kept
-					// across list changes, a row at the same index in a newly loaded list cannot
-					// be chosen until another row is tapped first.
+					// Tapping the same detail row again does nothing; the index is cleared when a
+					// new list is loaded and when the screen resumes.
 					if (mTypeDetailPosition == position) {
 						return;
 					}
@@ -451,10 +451,15 @@ public class LocationActivity extends BaseActivity implements BaseActivity.OnDia
 		req.t = city;
 		
 		// This callback takes over the shared location callback; if positioning fails or gives no
-		// address, no request is sent and the loading dialog stays open.
+		// address, no request is sent and the loading dialog is closed.
 		BriraDorApplication.getInstance().setLocationCallback((location, zero, checkRes, errorMessage) -> {
 				
 				mLocationClient.stop();
+				if (!TextUtils.isEmpty(errorMessage) || TextUtils.isEmpty(location.getAddrStr())) {
+					dismissLoadingDialog();
+					mTypeDetailPosition = -1;
+					return;
+				}
 				if (TextUtils.isEmpty(errorMessage)) {
 					if (!TextUtils.isEmpty(location.getAddrStr())) {
 						// 去掉城市名末尾的“市”
@@ -503,6 +508,7 @@ public class LocationActivity extends BaseActivity implements BaseActivity.OnDia
 							public void onFailure(Error error) {
 								toastShow(error.getMessage(), 0);
 								dismissLoadingDialog();
+								mTypeDetailPosition = -1;
 								LogUtils.i("go into 选择定位城市  onFailture error==="
 										+ error);
 							}
@@ -514,6 +520,15 @@ public class LocationActivity extends BaseActivity implements BaseActivity.OnDia
 		mLocationClient.start();
 
 		
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mTypeDetailPosition = -1;
+		if (mAdapterDetail != null) {
+			mAdapterDetail.notifyDataSetChanged();
+		}
 	}
 
 	@Override
