@@ -245,9 +245,10 @@ public class PointDetailActivity extends BaseActivity implements
                                 mListPointDetail.addAll(listA);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                // The notify call is skipped on this branch, so the rows already
-                                // drawn stay until the next layout.
+                                // The adapter is told the list is now empty, so the rows already
+                                // drawn are removed and the empty view shows.
                                 mListPointDetail.clear();
+                                adapter.notifyDataSetChanged();
                             }
                         }
 
