@@ -51,8 +51,8 @@ public class ResetNicknameActivity extends BaseActivity {
         input = (EditText) findViewById(R.id.nicknameInput);
 		clear = (ImageButton) findViewById(R.id.clear);
 		
-		// When no account info is cached the field starts empty. The success handler still writes
-		// to bAccountInfo without a null check.
+		// When no account info is cached the field starts empty. The success handler writes
+		// to bAccountInfo only when it is cached.
 		if(LocalStoreSingleton.bAccountInfo != null){
 			input.setText(LocalStoreSingleton.bAccountInfo.NickName);
 			input.setSelection(input.length());
@@ -151,7 +151,9 @@ public class ResetNicknameActivity extends BaseActivity {
 				// value.
 				String name = input.getText().toString().trim();
 				LocalStoreSingleton.getInstance().storeUserNickName(name);
-				LocalStoreSingleton.bAccountInfo.NickName = name;
+				if(LocalStoreSingleton.bAccountInfo != null){
+					LocalStoreSingleton.bAccountInfo.NickName = name;
+				}
 				dismissLoadingDialog();
 				Intent data = new Intent();
 				data.putExtra(UserInfoActivity.NICK_NAME, name);
