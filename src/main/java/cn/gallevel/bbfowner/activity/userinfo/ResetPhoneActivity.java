@@ -140,7 +140,9 @@ public class ResetPhoneActivity extends BaseActivity {
                 Log.d(TAG, "go into mTaskGetCheckCode onFailture error===" + error);
                 user_get_checkcode.setText("获取验证码");
                 time = 0;// 重置发送时间
-                timer.cancel(); // 关闭计时器
+                if (timer != null) {
+                    timer.cancel(); // 关闭计时器
+                }
             }
         }).execute(mTaskGetCheckCodeReq);
     }
