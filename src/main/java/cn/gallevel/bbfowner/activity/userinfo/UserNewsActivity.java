@@ -280,6 +280,7 @@ public class UserNewsActivity extends BaseActivity implements
 			// Cleared before the request so dataRunnable starts from page 0 and shows the loading
 			// dialog.
 			listItems.clear();
+			userNewsListAdapter.notifyDataSetChanged();
 
 			// The server filter is the type's ParamValue, not its position, e.g. position 0 sends
 			// 0 for "All".
