@@ -80,7 +80,7 @@ public class MessagesExpressJobsTest {
         Intent intent = new Intent().putExtra("News_NewsID", 2).putExtra("News_TitleID", "电梯年检");
         UserNewsDetailActivity notice = AppDriver.open(UserNewsDetailActivity.class, intent);
         WebView page = notice.findViewById(R.id.user_news_content_webview);
-        waitFor(() -> String.valueOf(shadowOf(page).getLastLoadData().data).contains("1栋、2栋电梯6月15日年检"));
+        waitFor(() -> String.valueOf(shadowOf(page).getLastLoadDataWithBaseURL().data).contains("1栋、2栋电梯6月15日年检"));
         assertTrue(text(notice).contains("电梯年检"));
     }
 

@@ -71,9 +71,8 @@ public class UserNewsDetailActivity extends BaseActivity {
 
     private void fillWebViewData(final String infoContent) {
         webView.getSettings().setDefaultTextEncodingName("UTF -8");
-        // The MIME type carries the charset, and a null encoding means the content is not treated
-        // as base64.
-        webView.loadData(infoContent, "text/html; charset=UTF-8", null);
+        // The content is loaded as plain UTF-8 HTML, so characters such as '#' and '%' are kept as is.
+        webView.loadDataWithBaseURL(null, infoContent, "text/html", "UTF-8", null);
     }
     
     private void loadData() {
