@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -86,14 +87,19 @@ public class AishenghuoFragmentFirstListAdapter extends BaseAdpt {
 
     /**
      * Fills slots 1..6 from mDatas[1..6]. A null entry hides that slot and every later one.
-     * Reaching index 6 shows the fixed "更多" slot instead of data. mDatas must have an element at
-     * each index the loops reach, or get() throws.
+     * Reaching index 6 shows the fixed "更多" slot instead of data. An index past the end of
+     * mDatas is treated like a null entry.
      */
     private void init(View convertView, ViewHolder viewHolder) {
-        // Reads the shared list filled in initWidget. It holds the widgets of the first inflated
-        // row, and of any later inflations, appended after them.
+        // Reads the shared lists, refilled here from the widgets of the row being bound.
+        mTvList.clear();
+        mTvList.addAll(Arrays.asList(viewHolder.mTv1, viewHolder.mTv2, viewHolder.mTv3, viewHolder.mTv4,
+                viewHolder.mTv5, viewHolder.mTv6, viewHolder.mTv7));
+        mImgList.clear();
+        mImgList.addAll(Arrays.asList(viewHolder.mImg1, viewHolder.mImg2, viewHolder.mImg3, viewHolder.mImg4,
+                viewHolder.mImg5, viewHolder.mImg6, viewHolder.mImg7));
         for (int i = 1; i < mTvList.size(); i++) {
-            if (mDatas.get(i) != null) {
+            if (i < mDatas.size() && mDatas.get(i) != null) {
                 // The seventh slot is reserved for "more", so data past index 5 is never shown.
                 if (i == 6) {
                     mTvList.get(i).setVisibility(View.VISIBLE);
@@ -114,7 +120,7 @@ public class AishenghuoFragmentFirstListAdapter extends BaseAdpt {
         }
         // Same rule as the text loop, so text and image slots stay in step.
         for (int i = 1; i < mImgList.size(); i++) {
-            if (mDatas.get(i) != null) {
+            if (i < mDatas.size() && mDatas.get(i) != null) {
                 if (i == 6) {
                     mImgList.get(i).setVisibility(View.VISIBLE);
                     mImgList.get(i).setImageResource(R.drawable.aishenghuo_a7);
@@ -191,10 +197,13 @@ public class AishenghuoFragmentFirstListAdapter extends BaseAdpt {
     }
 
     /**
-     * Looks up the 21 widgets once per inflation. It also appends them to the adapter-wide lists,
-     * which grow by seven on each new row view.
+     * Looks up the 21 widgets once per inflation. It also puts them in the adapter-wide lists,
+     * which hold the seven widgets of the latest row view.
      */
     private void initWidget(ViewHolder viewHolder, View convertView) {
+        mViewList.clear();
+        mTvList.clear();
+        mImgList.clear();
         viewHolder.mView1 = convertView.findViewById(R.id.view1);
         viewHolder.mView2 = convertView.findViewById(R.id.view2);
         viewHolder.mView3 = convertView.findViewById(R.id.view3);
