@@ -93,7 +93,7 @@ public class CitySelectActivityListAdapter extends BaseAdpt implements CitySelec
         	);
 		} else if(position==1&&citysForHot.size()!=0){
         	hs.cityLocationLay.setVisibility(View.GONE);
-        	hs.cityGridLay.setVisibility(View.GONE);
+        	hs.cityGridLay.setVisibility(View.VISIBLE);
         	hs.cityListLay.setVisibility(View.GONE);
 			// A new grid adapter is built on each bind, and only when the first hot city has a
 			// non-empty name.
