@@ -151,12 +151,14 @@ public class CommunityEventAdapter extends BaseAdpt {
                 listener.onImgClick(item, position);
             }
         });
+        boolean btnClickable = holder.mBtnActivityStatus.isClickable();
         holder.mBtnActivityStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onBtnClick(item, position);
             }
         });
+        holder.mBtnActivityStatus.setClickable(btnClickable);
 
         return convertView;
     }
