@@ -131,13 +131,15 @@ public class LinliquanMessageListAdapter extends BaseAdpt {
 		// instead of sharing one. The device's default time zone applies.
 		SimpleDateFormat simpleDateFormat =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = null;
-		try {
-			date = simpleDateFormat.parse(item.CreateTime);
-			long l = date.getTime();
-			viewHolder.mTvDate.setText(Utils.getDateDistanceForLinliquan(l));
+		if (item.CreateTime != null) {
+			try {
+				date = simpleDateFormat.parse(item.CreateTime);
+				long l = date.getTime();
+				viewHolder.mTvDate.setText(Utils.getDateDistanceForLinliquan(l));
 
-		} catch (ParseException e) {
-			e.printStackTrace();
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
 		}
 
 
