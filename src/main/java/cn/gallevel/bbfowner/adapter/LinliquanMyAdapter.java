@@ -122,13 +122,15 @@ public class LinliquanMyAdapter extends BaseAdpt {
 		// A new formatter is made on each bind, because SimpleDateFormat is not thread-safe.
 		SimpleDateFormat simpleDateFormat =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = null;
-		try {
-			date = simpleDateFormat.parse(item.CreateTime);
-			long l = date.getTime();
-			viewHolder.mTvDate.setText(Utils.getDateDistanceForLinliquan(l));
+		if (item.CreateTime != null) {
+			try {
+				date = simpleDateFormat.parse(item.CreateTime);
+				long l = date.getTime();
+				viewHolder.mTvDate.setText(Utils.getDateDistanceForLinliquan(l));
 
-		} catch (ParseException e) {
-			e.printStackTrace();
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// A comma-separated Pic becomes the grid's URL list. Null or empty gives no photos.
@@ -156,7 +158,7 @@ public class LinliquanMyAdapter extends BaseAdpt {
 		viewHolder.mImgIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onPicClick(item.TypePic);
+				listener.onPicClick(item.OwnerHeadPic);
 			}
 		});
 
