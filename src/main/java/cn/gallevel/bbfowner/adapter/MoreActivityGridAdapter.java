@@ -81,6 +81,8 @@ public class MoreActivityGridAdapter extends BaseAdapter {
 		// A "native" item loads no remote image; it is blanked only when the first item's name and
 		// picture are both empty, so the first item decides for every "native" cell.
 		if (iconPath.equals("native")) {
+			imageLoader.cancelDisplayTask(holder.icon);
+			holder.icon.setImageResource(R.drawable.placeholder_image);
 			String b_gridname = "" + items.get(0).Name;
 			String b_gridpath = "" + items.get(0).PicUrl;
 			if (b_gridname.length() == 0 && b_gridpath.length() == 0) {
