@@ -80,6 +80,8 @@ public class MoreGridAdapter extends BaseAdapter {
         // "native" icons skip remote loading; a cell is cleared only when item 0 has both an empty
         // TKey and an empty IconUrl, whichever item is being drawn.
         if (iconPath.equals("native")) {
+            imageLoader.cancelDisplayTask(holder.icon);
+            holder.icon.setImageResource(R.drawable.placeholder_image);
             String b_gridname = "" + items.get(0).TKey;
             String b_gridpath = "" + items.get(0).IconUrl;
             if (b_gridname.length() == 0 && b_gridpath.length() == 0) {
