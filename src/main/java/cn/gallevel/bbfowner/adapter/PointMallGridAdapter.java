@@ -81,9 +81,10 @@ public class PointMallGridAdapter extends BaseAdapter {
 		// any unknown type still show currency prices.
 		holder.price.setText("¥"+product.Price);
 		holder.originalPrice.setText("¥"+product.OriginalPrice);
+		holder.originalPrice.setVisibility(View.VISIBLE);
 		// Type "2" swaps the currency price for a points price, for example PointPrice 300 shows
-		// as "300积分", and hides the original price. Visibility is never restored for other types,
-		// so a recycled view can keep the original price hidden.
+		// as "300积分", and hides the original price. Visibility is restored above for other types,
+		// so a recycled view shows the original price again.
 		if ("2".equals(product.Type)) {
 			// 积分商品无原价
 			holder.originalPrice.setVisibility(View.GONE);
