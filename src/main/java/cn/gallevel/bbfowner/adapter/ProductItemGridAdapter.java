@@ -106,12 +106,13 @@ public class ProductItemGridAdapter extends BaseAdpt implements ShopDetailActivi
         if (items.get(position).Type.equals("0")) {
             vh.line.setVisibility(View.VISIBLE);
             vh.zeroLayout.setVisibility(View.VISIBLE);
+            vh.price_origin.setVisibility(View.VISIBLE);
         } else {
             vh.line.setVisibility(View.GONE);
             vh.zeroLayout.setVisibility(View.GONE);
             vh.price.setText(items.get(position).PointPrice + "积分");
-            // price_origin is hidden here but never made visible again in the "0" branch, so a
-            // recycled view that showed a points item keeps it hidden.
+            // price_origin is hidden here; the "0" branch makes it visible again, so a recycled
+            // view that showed a points item shows it again.
             vh.price_origin.setVisibility(View.GONE);
         }
 
