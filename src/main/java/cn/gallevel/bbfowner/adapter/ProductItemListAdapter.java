@@ -107,6 +107,7 @@ public class ProductItemListAdapter extends BaseAdpt implements ShopDetailActivi
 		// Type "0" rows take a quantity and show a cash price. Any other type shows a points price
 		// and hides both quantity controls and the original price.
 		if (items.get(position).Type.equals("0")) {
+			holder.originalPrice.setVisibility(View.VISIBLE);
 			// A count above zero shows the -/count/+ group; zero or a negative count shows only
 			// the single add button.
 			if (productCount > 0) {
@@ -122,8 +123,8 @@ public class ProductItemListAdapter extends BaseAdpt implements ShopDetailActivi
 			holder.zeroLayout.setVisibility(View.GONE);
 			holder.notZeroLayout.setVisibility(View.GONE);
 			holder.price.setText(items.get(position).PointPrice + "积分");
-			// Only this branch hides originalPrice and nothing sets it back to VISIBLE, so a
-			// recycled row that held a non-"0" item still hides it for a type "0" item.
+			// Only this branch hides originalPrice; the type "0" branch sets it back to VISIBLE
+			// for a recycled row.
 			holder.originalPrice.setVisibility(View.GONE);
 		}
 
