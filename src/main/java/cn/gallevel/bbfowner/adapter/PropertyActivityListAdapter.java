@@ -248,15 +248,16 @@ public class PropertyActivityListAdapter extends BaseAdpt implements BaseAdpt.On
 		HttpTaskReq<B_WY_Info> mTaskDeleteProperty_I = new HttpTaskReq<B_WY_Info>();
 		B_WY_Info deleteProperty = new B_WY_Info();
 		mTaskDeleteProperty_I.t = deleteProperty;
-		mTaskDeleteProperty_I.Data = deleteProperty.getDeleteReqData(items.get(clickPosition).ServiceID);
+		final B_WY_Info deleteItem = items.get(clickPosition);
+		mTaskDeleteProperty_I.Data = deleteProperty.getDeleteReqData(deleteItem.ServiceID);
 
 		HttpTask<B_WY_Info> mTaskDeleteProperty = new HttpTask<B_WY_Info>(new IHttpResponseHandler<B_WY_Info>() {
 			@Override
 			public void onSuccess(HttpTaskRes<B_WY_Info> mTaskDeleteProperty_O) {
 				LogUtils.d("go into mTaskDeleteProperty onSuccess");
-				// The row is removed only after the server succeeds. It uses clickPosition at
-				// response time, so the index must still point at the same item.
-				items.remove(clickPosition);
+				// The row is removed only after the server succeeds. It removes the item that was
+				// at clickPosition when the delete was confirmed.
+				items.remove(deleteItem);
 				toastShow("删除成功", Toast.LENGTH_SHORT);
 				propertyListAdapter.notifyDataSetChanged();
 				delListener.delOk();
