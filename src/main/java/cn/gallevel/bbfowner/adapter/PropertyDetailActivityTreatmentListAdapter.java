@@ -128,8 +128,8 @@ public class PropertyDetailActivityTreatmentListAdapter extends BaseAdpt {
             holder.llLayout2.setVisibility(View.VISIBLE);
             String name = items.get(position).ChangeUserName;
             final String phone = items.get(position).ChangeUserPhone;
-            // When phone is null the name text and click listener are left untouched, so a
-            // recycled row can keep the previous row's contact text and dial target.
+            // When phone is null only the name is shown and the dial target is cleared, so a
+            // recycled row does not keep the previous row's contact.
             if (phone != null) {
                 holder.tvName.setText(name + "   " + phone);
                 // The number is stored on the view and read back in onClick, so the listener dials
@@ -145,6 +145,10 @@ public class PropertyDetailActivityTreatmentListAdapter extends BaseAdpt {
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                holder.tvName.setText(name != null ? name : "");
+                holder.tvName.setTag(null);
+                holder.tvName.setOnClickListener(null);
             }
         } else {
             holder.llLayout2.setVisibility(View.GONE);
