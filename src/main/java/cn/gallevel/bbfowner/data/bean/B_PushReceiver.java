@@ -17,7 +17,7 @@ public class B_PushReceiver extends BBase {
     @Override
     public void customParse( JSONObject data){
         super.customParse(data);
-        String value = data.toString();
+        String value = data.getString("RuleValue");
         if (value != null && !value.isEmpty()){
             ruleValue = JSON.parseObject(value, BPushRuleValue.class);
         }
