@@ -25,9 +25,13 @@ import cn.gallevel.bbfowner.util.ConfigUtil;
 import cn.gallevel.bbfowner.util.Utils;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Process-wide holder of the current login, precinct and server settings, kept in the LocalInfo
@@ -410,10 +414,11 @@ public class LocalStoreSingleton {
     }
 
     /**
-     * Throws if the key has never been saved, because getConfiInfo then returns null.
+     * Returns false if the key has never been saved, because getConfiInfo then returns null.
      */
     public boolean getIsReceivePush() {
-        return Integer.parseInt(getConfiInfo("IsReceivePush")) > 0;
+        String value = getConfiInfo("IsReceivePush");
+        return value != null && Integer.parseInt(value) > 0;
     }
 
     public void storeIsReceivePush(boolean IsReceivePush) {
@@ -455,7 +460,7 @@ public class LocalStoreSingleton {
         Cursor cursor = db.rawQuery("SELECT Content FROM APP_History WHERE Content = ? and Type = ? ", new String[]{content, Integer.toString(type)});
         if (cursor.moveToFirst()) {
             Date d = new Date();
-            // CreateAt holds Date.toString text, so order by CreateAt sorts as text, not by time.
+            // CreateAt holds Date.toString text; getSearchHistory parses it to sort by time.
             db.execSQL("Update APP_History set CreateAt = ? where Content = ? and type = ? ", new Object[]{d.toString(), content, Integer.toString(type)});
         } else {
             Date d = new Date();
@@ -466,16 +471,34 @@ public class LocalStoreSingleton {
 
     public List<String> getSearchHistory(int type) {
         // At most the ten newest entries of one type.
-        String Sql = "SELECT Content FROM APP_History where Type = ? order by CreateAt desc limit 0,10;";
+        String Sql = "SELECT Content, CreateAt FROM APP_History where Type = ?;";
 
         Cursor cursor = db.rawQuery(Sql, new String[]{Integer.toString(type)});
-        List<String> list = new ArrayList<String>();
+        List<Object[]> rows = new ArrayList<Object[]>();
         while (cursor.moveToNext()) {
-            String content = cursor.getString(cursor.getColumnIndex("Content"));
-            list.add(content);
+            rows.add(new Object[]{parseCreateAt(cursor.getString(cursor.getColumnIndex("CreateAt"))),
+                    cursor.getString(cursor.getColumnIndex("Content"))});
         }
         cursor.close();
+        Collections.sort(rows, new Comparator<Object[]>() {
+            @Override
+            public int compare(Object[] a, Object[] b) {
+                return ((Long) b[0]).compareTo((Long) a[0]);
+            }
+        });
+        List<String> list = new ArrayList<String>();
+        for (int i = 0; i < rows.size() && i < 10; i++) {
+            list.add((String) rows.get(i)[1]);
+        }
         return list;
+    }
+
+    private static long parseCreateAt(String text) {
+        try {
+            return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(text).getTime();
+        } catch (Exception ex) {
+            return 0L;
+        }
     }
 
     public int delSearchHistory(int type) {
