@@ -159,7 +159,7 @@ public class AiShengHuoFragment extends BaseFragment implements KeyContent, BGAB
         mHandler.removeCallbacks(SubCustomCategoryRunnable);
         mHandler.removeCallbacks(homeBtnRunnable);
         mHandler.removeCallbacks(activityRunnable);
-        mHandler.postDelayed(getActivityListRunnable, 0);
+        mHandler.removeCallbacks(getActivityListRunnable);
     }
 
     @Override
@@ -414,6 +414,7 @@ public class AiShengHuoFragment extends BaseFragment implements KeyContent, BGAB
                             }
                             mFirstGridAdapter.notifyDataSetChanged();
                         } else {
+                            mViewWoaiwojia.setVisibility(View.VISIBLE);
                             homeBtnList.clear();
                             for (int i = 0; i < 5; i++) {
                                 BHomeOperBtns temp = homeAdList.get(i);
@@ -1025,6 +1026,9 @@ public class AiShengHuoFragment extends BaseFragment implements KeyContent, BGAB
 
     @Override
     public void onDestroyView() {
+        timerTask.cancel();
+        timer.purge();
+        handler.removeMessages(1);
         super.onDestroyView();
     }
 
@@ -1054,6 +1058,7 @@ public class AiShengHuoFragment extends BaseFragment implements KeyContent, BGAB
 
     @Override
     public void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 
