@@ -433,6 +433,7 @@ public class BaseFragment extends Fragment implements KeyContent {
                 // call listener.less.
                 if (count < 2) {
                     count = 1;
+                    mOnDialogListener = null;
                     showCommitDialog("商品数量至少得一件", "确定");
                 } else {
                     count--;
