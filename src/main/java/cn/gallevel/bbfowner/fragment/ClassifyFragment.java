@@ -350,7 +350,7 @@ public class ClassifyFragment extends BaseFragment implements KeyContent,
 						gotoSelectMyAddressActivity();
 					} else {
 						intent.setClass(getActivity(), PropertyAddActivity.class);
-						intent.putExtra("tran_activity_title", "新增表扬");
+						intent.putExtra("tran_activity_title", "新增投诉");
 						intent.putExtra("tran_activity_detail", mHouseId);
 						startActivity(intent);
 					}
@@ -1017,7 +1017,7 @@ public class ClassifyFragment extends BaseFragment implements KeyContent,
 						dismissLoadingDialog();
 
 						FleetinBean t = result.record;
-						if (t != null) {
+						if (t != null && t.Response.Data.Record.size() > 0) {
 							String authCode = t.Response.Data.Record.get(0);
 							if (!TextUtils.isEmpty(authCode)) {
 								LogUtils.d(authCode);
