@@ -207,6 +207,12 @@ public class CommunityEventFragment extends BaseFragment implements PullToRefres
 	
 	@Override
 	public void onDestroyView() {
+		if (timerTask != null) {
+			timerTask.cancel();
+			timerTask = null;
+		}
+		timer.purge();
+		handler.removeMessages(1);
 		super.onDestroyView();
 	}
 	
@@ -240,6 +246,7 @@ public class CommunityEventFragment extends BaseFragment implements PullToRefres
 	
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 
 	}
