@@ -367,7 +367,7 @@ public class CusAllServicesFragment extends BaseFragment {
                 intent.putExtra("DATA", (Serializable) menuAllList);
                 startActivity(intent);
             } else if (cusModuleDataBean.tcode.equalsIgnoreCase(TYPE_CODE_COMPLAINT)) {
-                propertyType = 1;
+                propertyType = 3;
                 addPropertyActivity();//投诉物业
             } else if (cusModuleDataBean.tcode.equalsIgnoreCase(TYPE_CODE_SERVER)) {
                 propertyType = 2;
