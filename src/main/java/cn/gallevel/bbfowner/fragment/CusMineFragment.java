@@ -326,6 +326,9 @@ public class CusMineFragment extends BaseFragment {
                     @Override
                     public void onSuccess(HttpTaskRes<BHouseId> result) {
                         dismissLoadingDialog();
+                        mHouseId = null;
+                        PrecinctHouseID = 0;
+                        mPrecinctUUID = null;
                         // records is not checked for null before size(), unlike the user-info
                         // handler.
                         if (result.records.size()>0){
