@@ -450,7 +450,8 @@ public class CustomizeHomeFragment extends BaseFragment implements KeyContent, B
                     listView = (FullSizeListView) layout_4.findViewById(R.id.list_view);
                     tvNews = (TextView) layout_4.findViewById(R.id.tv_news);
                     tvNews.setText(moduleBean.componentName);
-                    setNoticeData(Integer.parseInt(getSelCusModuleStyleBeanByCode("NOTICE_SHOW", moduleBean.styleList).styleValue), moduleBean.data);
+                    CusModuleStyleChildBean noticeShow = getSelCusModuleStyleBeanByCode("NOTICE_SHOW", moduleBean.styleList);
+                    setNoticeData(noticeShow == null ? moduleBean.data.size() : Integer.parseInt(noticeShow.styleValue), moduleBean.data);
                     layout_4.removeView(layout_4);
                     lylt_all.addView(layout_4);
                     break;
@@ -1006,7 +1007,7 @@ public class CustomizeHomeFragment extends BaseFragment implements KeyContent, B
         StringBuffer urlBuilder = new StringBuffer();
         urlBuilder.append(baseUrl);
         if (baseUrl != null && baseUrl.contains("?")) {
-            urlBuilder.append("NWExID=");
+            urlBuilder.append("&NWExID=");
         } else {
             urlBuilder.append("?");
             urlBuilder.append("NWExID=");
@@ -1036,7 +1037,7 @@ public class CustomizeHomeFragment extends BaseFragment implements KeyContent, B
 
     private void initViewFlipper(CusModuleStyleChildBean messagePicture, CusModuleStyleChildBean messageShow, List<CusModuleDataBean> messageMessageEntities) {
         Glide.with(getActivity())
-                .load(messagePicture.styleValue)
+                .load(messagePicture == null ? null : messagePicture.styleValue)
                 .placeholder(R.drawable.md_iv_matter)
                 .error(getContext().getResources().getDrawable(R.drawable.md_iv_matter))
                 .into(imageTop);
@@ -1049,7 +1050,7 @@ public class CustomizeHomeFragment extends BaseFragment implements KeyContent, B
         }
 
         //每条一行
-        if (Integer.parseInt(messageShow.styleValue) == 1) {
+        if (messageShow == null || Integer.parseInt(messageShow.styleValue) == 1) {
             for (int position = 0; position < messageMessageEntities.size(); position++) {
                 View layout = View.inflate(getContext(), R.layout.recent_matter_item, null);
                 TextView tvTypeNameA = (TextView) layout.findViewById(R.id.tv_type_nameA);
@@ -1073,7 +1074,7 @@ public class CustomizeHomeFragment extends BaseFragment implements KeyContent, B
             }
         }
         //每条两行
-        if (Integer.parseInt(messageShow.styleValue) > 1) {
+        if (messageShow != null && Integer.parseInt(messageShow.styleValue) > 1) {
             int sumLine = 0;
             // Two messages share one flipper page, so the page count is the message count / 2
             // rounded up. For example, 3 messages give 2 pages, and the second page hides its
@@ -1262,7 +1263,7 @@ public class CustomizeHomeFragment extends BaseFragment implements KeyContent, B
                 holder.setText(R.id.name, model.name + "");
                 // Only a 7-character value such as "#RRGGBB" is applied as the label colour;
                 // anything else keeps the layout colour.
-                if (!TextUtils.isEmpty(textColorBean.styleValue) && textColorBean.styleValue.length() == 7) {
+                if (textColorBean != null && !TextUtils.isEmpty(textColorBean.styleValue) && textColorBean.styleValue.length() == 7) {
                     ((TextView) holder.getView(R.id.name)).setTextColor(Color.parseColor(textColorBean.styleValue));
                 }
                 String iconUrl = model.iconFullUrl + "";
@@ -1381,7 +1382,7 @@ public class CustomizeHomeFragment extends BaseFragment implements KeyContent, B
                         } else if (tocode.tcode.equalsIgnoreCase(TYPE_CODE_COMPLAINT)) {
                             // propertyType must be set before addPropertyActivity, which reads it
                             // to choose the extra_title.
-                            propertyType = 1;
+                            propertyType = 3;
                             addPropertyActivity();
                         } else if (tocode.tcode.equalsIgnoreCase("SERVER")) {
                             propertyType = 2;
