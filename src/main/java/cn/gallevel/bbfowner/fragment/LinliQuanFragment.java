@@ -365,11 +365,11 @@ public class LinliQuanFragment extends BaseFragment implements KeyContent, PullT
                     //插入数据
                     if (mListLinliquan != null && mListLinliquan.size() != 0) {
                         mLvMessage.setVisibility(View.VISIBLE);
-                        // Walking backwards and inserting each item at index 0 puts the page in
-                        // front of the existing posts while keeping the server's order. For
-                        // example, a page [a, b] added to [x] gives [a, b, x].
-                        for (int i = mListLinliquan.size() - 1; i >= 0; i--) {
-                            mListMessage.add(0, mListLinliquan.get(i));
+                        // Walking forwards and appending each item puts the page after the
+                        // existing posts while keeping the server's order. For example, a page
+                        // [a, b] added to [x] gives [x, a, b].
+                        for (int i = 0; i < mListLinliquan.size(); i++) {
+                            mListMessage.add(mListLinliquan.get(i));
                             Log.d("ok", mListLinliquan.get(i).OwnerName + "123");
                         }
                         mAdapterListMessage.notifyDataSetChanged();
@@ -388,6 +388,7 @@ public class LinliQuanFragment extends BaseFragment implements KeyContent, PullT
 
                 @Override
                 public void onFailure(Error error) {
+                    loadMoreFlag = false;
                     toastShow(error.getMessage(), Toast.LENGTH_SHORT);
                 }
             }).execute(mReq);
@@ -491,7 +492,9 @@ public class LinliQuanFragment extends BaseFragment implements KeyContent, PullT
                     if (null != homeAdList && homeAdList.size() != 0) {
                         bannerList.clear();
                         bannerList.addAll(homeAdList);
-                        viewBanner.setViewPagerViews(initBannerView(bannerList), getActivity(), LinliQuanFragment.this);
+                        if (getActivity() != null) {
+                            viewBanner.setViewPagerViews(initBannerView(bannerList), getActivity(), LinliQuanFragment.this);
+                        }
                     } else {
                         // no ad data!!!
                         bannerList.clear();
