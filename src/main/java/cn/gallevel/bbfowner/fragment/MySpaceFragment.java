@@ -83,6 +83,7 @@ public class MySpaceFragment extends BaseFragment implements PullToRefreshBase.O
     private static final int DO_MY_CAR = 0;
     private static final int DO_MY_ENTRANCE_GUARD = 1;
     private String mHouseId, mPrecinctUUID;
+    private int mHousePrecinctID;
     private final Handler mHandler = new Handler();
     private int mCurrentDo = -1;
     private StringBuffer mUrl = new StringBuffer();
@@ -112,6 +113,7 @@ public class MySpaceFragment extends BaseFragment implements PullToRefreshBase.O
                             if (tmpid == b.PrecinctID) {
                                 mHouseId = b.HouseID;
                                 mPrecinctUUID = b.PrecinctUUID;
+                                mHousePrecinctID = tmpid;
                                 break;
                             }
 
@@ -130,6 +132,7 @@ public class MySpaceFragment extends BaseFragment implements PullToRefreshBase.O
 
                 @Override
                 public void onFailure(Error err) {
+                    dismissLoadingDialog();
                     toastShow(err.getMessage(), Toast.LENGTH_SHORT);
                     Log.d(TAG, "go into mTaskGetHomeOpersData onFailture error===" + err);
                 }
@@ -298,10 +301,10 @@ public class MySpaceFragment extends BaseFragment implements PullToRefreshBase.O
                         // it to choose the page; with the default of -1 executeUrl returns without
                         // opening anything.
                         mCurrentDo = DO_MY_CAR;
-                        if (TextUtils.isEmpty(mHouseId)) {
+                        if (TextUtils.isEmpty(mHouseId) || mHousePrecinctID != LocalStoreSingleton.getInstance().PrecinctID) {
                             showLoadingDialog();
-                            // The lookup is posted with a 500 ms delay; once mHouseId is known,
-                            // later taps skip the network and open the page directly.
+                            // The lookup is posted with a 500 ms delay; once mHouseId is known for
+                            // the current precinct, later taps skip the network and open the page directly.
                             mHandler.postDelayed(houseIdRunnable, 500);
                         } else {
                             executeUrl();
@@ -316,7 +319,7 @@ public class MySpaceFragment extends BaseFragment implements PullToRefreshBase.O
                         }
 
                         mCurrentDo = DO_MY_ENTRANCE_GUARD;
-                        if (TextUtils.isEmpty(mHouseId)) {
+                        if (TextUtils.isEmpty(mHouseId) || mHousePrecinctID != LocalStoreSingleton.getInstance().PrecinctID) {
                             showLoadingDialog();
                             mHandler.postDelayed(houseIdRunnable, 500);
                         } else {
@@ -712,9 +715,10 @@ public class MySpaceFragment extends BaseFragment implements PullToRefreshBase.O
                 photo.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
-                // The bitmap is recycled only after it has been written out; user_image still
-                // holds this same bitmap from the setImageBitmap call above.
+                // The bitmap is recycled only after it has been written out; user_image is then
+                // given the saved copy read back from disk.
                 photo.recycle();   //回收图片所占的内存
+                user_image.setImageBitmap(getDiskBitmap(fileDir.getPath()+"/"+fileName));
                 Log.d(TAG,"saveBmp is here");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -828,7 +832,7 @@ public class MySpaceFragment extends BaseFragment implements PullToRefreshBase.O
             @Override
             public void onSuccess(HttpTaskRes<ActivityStatusBean> res) {
                 dismissLoadingDialog();
-                if (res.record != null) {
+                if (res.record != null && !res.record.Response.Data.Record.isEmpty()) {
                     // Only the first element of the returned Record list is used as the lottery H5
                     // base; the "我的奖品" menu item builds its URL from this value, so it depends on
                     // this call having succeeded at least once.
