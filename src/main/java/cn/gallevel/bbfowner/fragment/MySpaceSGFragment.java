@@ -407,6 +407,7 @@ public class MySpaceSGFragment extends BaseFragment implements PullToRefreshBase
 
                 @Override
                 public void onFailure(Error error) {
+                    dismissLoadingDialog();
                     toastShow(error.getMessage(), Toast.LENGTH_SHORT);
                     Log.d(TAG, "go into mTaskGetHomeOpersData onFailture error===" + error);
                 }
@@ -626,7 +627,7 @@ public class MySpaceSGFragment extends BaseFragment implements PullToRefreshBase
             // The corner radius is 44 dp converted to pixels for the current screen density.
             Bitmap newBitmap = ImageUtil.toRoundCorner(dskBitmap, Utils.dp2px(getActivity(), 44));
             user_image.destroyDrawingCache();
-            user_image.setImageBitmap(newBitmap);
+            user_image.setImageBitmap(newBitmap.copy(Bitmap.Config.ARGB_8888, false));
             String path = Environment.getDataDirectory().getPath() + "/data/" + getActivity().getPackageName();
             File tempFile = new File(path);
 
@@ -640,7 +641,7 @@ public class MySpaceSGFragment extends BaseFragment implements PullToRefreshBase
                 fos.flush();
                 fos.close();
                 // The bitmap is recycled after it has been compressed to disk. The ImageView was
-                // given this same bitmap above.
+                // given a copy of it above.
                 newBitmap.recycle();
                 Log.d(TAG, "saveBmp is here");
             } catch (Exception e) {
@@ -754,7 +755,7 @@ public class MySpaceSGFragment extends BaseFragment implements PullToRefreshBase
                     @Override
                     public void onSuccess(HttpTaskRes<ActivityStatusBean> res) {
                         dismissLoadingDialog();
-                        if (res.record != null) {
+                        if (res.record != null && !res.record.Response.Data.Record.isEmpty()) {
                             Constants.H5_LUCK_DRAW = res.record.Response.Data.Record.get(0);
                         }
                     }
