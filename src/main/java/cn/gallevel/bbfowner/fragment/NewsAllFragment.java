@@ -140,6 +140,8 @@ public class NewsAllFragment extends BaseFragment implements KeyContent {
                     });
                     alertDialog1.setCancelable(false);
                     alertDialog1.show();
+                } else {
+                    result.confirm();
                 }
                 return true;
             }
@@ -182,6 +184,9 @@ public class NewsAllFragment extends BaseFragment implements KeyContent {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Log.d("OMG", "onReceivedError");
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 webView.setVisibility(View.GONE);
                 lnlErrorMsg.setVisibility(View.VISIBLE);
                 webView.clearHistory();
