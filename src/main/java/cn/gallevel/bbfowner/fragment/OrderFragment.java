@@ -253,6 +253,7 @@ public class OrderFragment extends BaseFragment implements KeyContent, OnChecked
 		orderStateIndex = orderTopBarList.get(index).Status;
 		oldCheckId = checkedId;
 		listItems.clear();
+		orderListAdapter.notifyDataSetChanged();
 		if(mHandler != null) {
 			//发送翻页请求。
 			mHandler.removeCallbacks(dataRunnable);
