@@ -121,7 +121,9 @@ public class ShopCarFragment extends BaseFragment implements KeyContent,MallShop
 		    		isCurrentFragment = true;
 		    		// The view is looked up in the host activity, so this fragment relies on that
 		    		// activity's layout having main_titile_bar.
-		    		getActivity().findViewById(R.id.main_titile_bar).setVisibility(View.VISIBLE);
+		    		if(getActivity() != null){
+		    			getActivity().findViewById(R.id.main_titile_bar).setVisibility(View.VISIBLE);
+		    		}
         		// JUJIALIFE_IS_REFRESH is a shared static flag; it is set to true on the first
         		// visible pass, and both branches reload either way.
         		if(mHandler != null && !Constants.JUJIALIFE_IS_REFRESH){
@@ -522,6 +524,7 @@ public class ShopCarFragment extends BaseFragment implements KeyContent,MallShop
 	        	@Override
 				public void onSuccess(HttpTaskRes<B_ShoppingCart> res) {
 	            	//成功，之后调用获取购物车列表
+	        		dismissLoadingDialog();
 	        		if(mHandler != null){
 						// Drops any cart load already queued before posting a new one, so a
 						// successful add leads to a single reload.
