@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -181,7 +182,7 @@ public class ShopFragment extends BaseFragment implements KeyContent, PullToRefr
             settings.setDisplayZoomControls(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -201,6 +202,15 @@ public class ShopFragment extends BaseFragment implements KeyContent, PullToRefr
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
+            }
+
+            //用来实现WebView{H5}选择文件操作
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                uploadMessage = filePathCallback;
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(intent, REQUEST_SELECT_FILE);
+                return true;
             }
 
             @Override
@@ -237,6 +247,7 @@ public class ShopFragment extends BaseFragment implements KeyContent, PullToRefr
                     dialog.show();
                     return true;
                 }
+                result.confirm();
                 return true;
             }
         });
@@ -323,18 +334,6 @@ public class ShopFragment extends BaseFragment implements KeyContent, PullToRefr
                 return false;
             }
         });
-
-        //用来实现WebView{H5}选择文件操作
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                uploadMessage = filePathCallback;
-                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent, REQUEST_SELECT_FILE);
-                return true;
-            }
-        });
-
 
     }
 
@@ -431,12 +430,14 @@ public class ShopFragment extends BaseFragment implements KeyContent, PullToRefr
                         if (url.endsWith("?")) {
                             LocalStoreSingleton.getInstance().storeSHOP_URL(url + "owner_id=" + LocalStoreSingleton.getInstance().OwnerID);
                         } else if(url.endsWith("/")) {
-                            LocalStoreSingleton.getInstance().storeSHOP_URL(url + "owner_id=" + LocalStoreSingleton.getInstance().OwnerID);
+                            LocalStoreSingleton.getInstance().storeSHOP_URL(url + "?owner_id=" + LocalStoreSingleton.getInstance().OwnerID);
                         } else {
                             LocalStoreSingleton.getInstance().storeSHOP_URL(url + "?owner_id=" + LocalStoreSingleton.getInstance().OwnerID);
                         }
                         LogUtils.i("8018单点登陆 url===>" + LocalStoreSingleton.getInstance().getSHOP_URL());
-                        initData(LocalStoreSingleton.getInstance().getSHOP_URL());
+                        if (webView != null) {
+                            initData(LocalStoreSingleton.getInstance().getSHOP_URL());
+                        }
                     } else {
                         LogUtils.i("8018单点登陆列表失败===" + items.size());
                         isFail = true;
@@ -518,7 +519,7 @@ public class ShopFragment extends BaseFragment implements KeyContent, PullToRefr
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_SELECT_FILE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_SELECT_FILE) {
             if (null == uploadMessage) return;
             uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             uploadMessage = null;
