@@ -91,6 +91,12 @@ public class AKHHttpTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception pE) {
             pE.printStackTrace();
+            try {
+                br.close();
+            } catch (Exception pCloseE) {
+                pCloseE.printStackTrace();
+            }
+            return "";
         }
         return sb.toString();
     }
