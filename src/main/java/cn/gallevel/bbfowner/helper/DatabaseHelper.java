@@ -48,7 +48,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private void createTableNotExists(SQLiteDatabase db){
 
-        db.execSQL("drop table if exists LocalInfo");
         db.execSQL("create table if not exists LocalInfo(OwnerID int , Password varchar(60)" +
                 ",CityID int , PrecinctID int , PrecinctName varchar(100), HouseID long);");
 

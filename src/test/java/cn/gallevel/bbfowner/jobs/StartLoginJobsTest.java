@@ -250,6 +250,18 @@ public class StartLoginJobsTest {
         assertEquals(MainActivity.class, follow(again).getClass());
     }
 
+    /** The next start of the app opens its database again; the stored login stays and logs in by itself. */
+    @Test
+    public void j1_4_theStoredLoginOutlivesTheNextStart() {
+        consented();
+        nextStarted(login(OWNER_PHONE, PASSWORD));
+        newProcess();
+        String testServer = LocalStoreSingleton.ServerUrl;
+        LocalStoreSingleton.getInstance().perLoadInfo(BriraDorApplication.getInstance()); // as the application's onCreate
+        LocalStoreSingleton.ServerUrl = testServer;
+        assertEquals(MainActivity.class, follow(open(LoginActivity.class, new Intent())).getClass());
+    }
+
     @Test
     public void j1_5_agreementsOpenTheServersPages() {
         Context app = BriraDorApplication.getInstance();
