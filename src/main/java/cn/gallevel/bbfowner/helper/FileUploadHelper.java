@@ -24,6 +24,11 @@ public class FileUploadHelper extends AsyncTask<FileUploadReq, Integer, FileUplo
                 HttpRequest request = HttpRequest.post(req.urls.get(i)).send(fis);
                 if (request.ok()) {
                     Log.d(TAG, "FileUploadHelper request.ok()");
+                } else {
+                    int code = request.code();
+                    Log.e(TAG, "FileUploadHelper request.code()=" + code);
+                    fis.close();
+                    return new FileUploadRes(new Error("FileUploadHelper request.code()=" + code));
                 }
                 Log.d(TAG, "FileUploadHelper request.code()=" + request.code());
                 fis.close();
