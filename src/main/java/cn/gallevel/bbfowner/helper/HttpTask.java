@@ -320,7 +320,7 @@ public class HttpTask<T> extends AsyncTask<HttpTaskReq<T>, Integer, HttpTaskRes<
                     // This runs when the reply has no Response.Data shape. For 8134 the top-level
                     // resultMsg is used instead, and object is non-null only if the initial parse
                     // succeeded.
-                    if (base.APICode == "8134") {
+                    if (base.APICode == "8134" && object != null) {
                         errorMessage=object.getString("resultMsg");
                     }
                 }
@@ -330,10 +330,10 @@ public class HttpTask<T> extends AsyncTask<HttpTaskReq<T>, Integer, HttpTaskRes<
                 error = new Error(errorMessage);
             }
             else{
-                // An exception with a null message would throw here. A message containing
+                // An exception with a null message counts as not matching. A message containing
                 // UnknownHostException is reported as a network problem; any other failure is
                 // reported as a server-side problem.
-                if(e.getMessage().contains("UnknownHostException")){
+                if(e.getMessage() != null && e.getMessage().contains("UnknownHostException")){
                     error = new Error("亲,您的手机网络不太顺畅喔~" + getErrorInfo(e));
                 }
                 else{
