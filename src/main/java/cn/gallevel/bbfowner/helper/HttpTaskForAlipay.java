@@ -107,8 +107,8 @@ public class HttpTaskForAlipay<T> extends AsyncTask<HttpTaskReq<T>, Integer, Htt
         } catch (Exception e) {
             Log.e(TAG,"http Exception==="+e);
             Error error;
-            // A null exception message makes this check throw.
-            if(e.getMessage().contains("UnknownHostException")){
+            // A null exception message is treated as a non-network error.
+            if(e.getMessage() != null && e.getMessage().contains("UnknownHostException")){
                 error = new Error("亲,您的手机网络不太顺畅喔~");
             }
             else{
