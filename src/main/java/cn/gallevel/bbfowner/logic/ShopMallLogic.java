@@ -179,6 +179,7 @@ public class ShopMallLogic {
     public void loadGoodsList(int mPageNum, int mPageSize) {
         if (mPageNum == 1) {
             mGoodsListBeans.clear();
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
         }
 
         HttpTaskReq<GoodsBean> taskReq = new HttpTaskReq<>();
