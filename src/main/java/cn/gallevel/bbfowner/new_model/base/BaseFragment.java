@@ -49,7 +49,9 @@ public abstract class BaseFragment<T> extends MvpFragment implements BaseView {
         super.onActivityCreated(savedInstanceState);
         // Registered in onActivityCreated but removed in onDestroy, so registration spans from
         // activity creation to fragment destruction.
-        EventBus.getDefault().register(this);    // EventBus注册
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);    // EventBus注册
+        }
     }
 
     @Override
