@@ -3,6 +3,7 @@ package cn.gallevel.bbfowner.new_model.ui
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -217,6 +218,8 @@ class CommonWebFragment : BaseFragment<Objects>(),CommonWebContract.View {
                             LogUtil.d("keyCode = $keyCode, event = $keyEvent")
                             true
                         })
+                } else {
+                    result.confirm()
                 }
                 return true
             }
@@ -393,7 +396,7 @@ class CommonWebFragment : BaseFragment<Objects>(),CommonWebContract.View {
             LogUtil.d("uri: $uri")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)
-        } catch (e: UnsupportedEncodingException) {
+        } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         }
     }
