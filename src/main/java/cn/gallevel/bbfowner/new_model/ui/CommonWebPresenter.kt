@@ -25,9 +25,9 @@ class CommonWebPresenter : BasePresenter<CommonWebContract.View, CommonModel>(),
 
                 res?.let {
                     msg = "暂未配置 $paramValueId 的访问地址"
-                    // Only the first record is read; an empty record list would throw here rather
-                    // than fall through to the failure callback.
-                    val data = res.record.Response.Data.Record[0]
+                    // Only the first record is read; an empty record list falls through to the
+                    // failure callback.
+                    val data = res.record.Response.Data.Record.firstOrNull() ?: ""
                     // Anything not starting with "http" counts as unconfigured, which also admits
                     // "https".
                     if (!TextUtils.isEmpty(data) && data.startsWith("http")) {
