@@ -53,6 +53,8 @@ public class CommonTitleView extends FrameLayout {
     private int mRightTextColor = -1;
     private int mRightTextSize = -1;
     private boolean isCoverToolbar = false;//跟view重叠显示
+    private int mCoverHeight;
+    private boolean mCoverPadded = false;
     private OnClickListener mOnBackClickListener;
 
     public CommonTitleView(Context context) {
@@ -228,16 +230,21 @@ public class CommonTitleView extends FrameLayout {
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         // Grows the height by the status bar height and pads the top by the same amount, so the
-        // title content sits below the status bar while the background extends under it. Each call
-        // to setLayoutParams adds the height again.
+        // title content sits below the status bar while the background extends under it. Params
+        // already grown here are not grown again, and the padding is added only once.
         if (isCoverToolbar) {//跟toolbar重合
             int statusbarHeight = StatusBarHelper.getStatusbarHeight(getContext());
-            // With MATCH_PARENT (-1) or WRAP_CONTENT (-2), this adds to a negative flag value
-            // instead of a pixel height; for example WRAP_CONTENT with a 72 px status bar gives
-            // 70.
-            params.height = params.height + statusbarHeight;//增加toolbar高度，被statusbarHeight占住
+            // With MATCH_PARENT (-1) or WRAP_CONTENT (-2) the height is left as is; the top
+            // padding alone makes room for the status bar.
+            if (params.height > 0 && !(params == getLayoutParams() && params.height == mCoverHeight)) {
+                params.height = params.height + statusbarHeight;//增加toolbar高度，被statusbarHeight占住
+                mCoverHeight = params.height;
+            }
             // The left padding is reset to 0 here, while the right and bottom padding are kept.
-            setPadding(0, getPaddingTop() + statusbarHeight, getPaddingRight(), getPaddingBottom());//通过顶部padding让出增加的statusbarHeight
+            if (!mCoverPadded) {
+                mCoverPadded = true;
+                setPadding(0, getPaddingTop() + statusbarHeight, getPaddingRight(), getPaddingBottom());//通过顶部padding让出增加的statusbarHeight
+            }
         }
         super.setLayoutParams(params);
     }
@@ -303,13 +310,12 @@ public class CommonTitleView extends FrameLayout {
      * 设置右侧文字
      */
     public CommonTitleView setRightText(CharSequence text) {
-        // Visibility follows emptiness, but text.length() is called next, so a null text throws
-        // after the view is hidden.
+        // Visibility follows emptiness; a null text is treated as short.
         tvPageRight.setVisibility(TextUtils.isEmpty(text)? GONE:VISIBLE);
         tvPageRight.setText(text);
         // Texts of 3 or more characters get 12sp and shorter ones 14sp; this overrides any size
         // set from attributes.
-        if(text.length()>=3){
+        if(text != null && text.length()>=3){
             tvPageRight.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
         }else{
             tvPageRight.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
