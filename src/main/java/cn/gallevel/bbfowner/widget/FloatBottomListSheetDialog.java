@@ -25,7 +25,7 @@ public class FloatBottomListSheetDialog extends BottomSheetDialog {
     private RecyclerView recycler;
     private TextView tvCancel;
     private TextView tvSubmit;
-    private List<ChargeSubjectBean> mData;
+    private List<ChargeSubjectBean> mData = new ArrayList<>();
 
     public FloatBottomListSheetDialog(Context context,List<ChargeSubjectBean> data,OnSelectorItemListener listener) {
         super(context);
