@@ -167,10 +167,15 @@ public class BillingActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// The reset below runs straight away while the request is still in flight; the
-				// item flags in mData are not cleared here and alreadyCheckNum is not reset, so
-				// until new data replaces the list the counters and the rows can disagree.
+				// item flags in mData and the counters are cleared together so they agree.
 				runGetData(); //请求数据
 
+				for(ChargeQueryPaidE item : mData){
+					item.isChecked =false;
+				}
+				alreadyCheckNum = 0;
+				totalPrice = "0.00";
+				mAdapter.notifyWithData(mData);
 				allIsCheck=false;
 				ivSelect.setImageResource(R.drawable.select_box_unchoose_min);
 				tvSelNum.setText("已选0条，共");
