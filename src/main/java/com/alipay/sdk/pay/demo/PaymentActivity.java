@@ -27,6 +27,7 @@ import cn.gallevel.bbfowner.util.AntiShakeUtils;
 import cn.gallevel.bbfowner.util.MD5;
 
 import com.alipay.sdk.app.AuthTask;
+import com.alipay.sdk.app.PayTask;
 import com.lidroid.xutils.util.LogUtils;
 import com.brirador.sdk.pay.android.AKHPay5101Bean;
 import com.brirador.sdk.pay.android.ActivityMsgBean;
@@ -302,7 +303,7 @@ public class PaymentActivity extends BaseActivity {
         try {
             String mer_paramsStr = "orderNo=" + payInfo.OrderNo;
             Double compute = new Double(payInfo.OrderAmount * 100);
-            int real_orderAmount = compute.intValue();
+            int real_orderAmount = (int) Math.round(compute);
 
             String temp1 = "&orderAmount=" + real_orderAmount;
             String temp2 = "&notifyUrl=" + serverURl;
@@ -334,7 +335,7 @@ public class PaymentActivity extends BaseActivity {
             stringBuilder.append("/pages/easePay/easePaySwitch?");
             stringBuilder.append("orderNo=" + payInfo.OrderNo);
             Double dd = new Double(payInfo.OrderAmount * 100);
-            int real_orderAmount = dd.intValue();
+            int real_orderAmount = (int) Math.round(dd);
             stringBuilder.append("&orderAmount=" + real_orderAmount);
             stringBuilder.append("&notifyUrl=" + serverURl);
             stringBuilder.append("&payType=" + "RSA");
@@ -376,6 +377,10 @@ public class PaymentActivity extends BaseActivity {
                 long timeStamp = date.getTime() / 1000;
 
                 payInfoObj = response.record;
+                if (payInfoObj == null) {
+                    toastShow("下单失败");
+                    return;
+                }
                 if (payType == 0) {
                     pay();
                 } else if (payType == 1) {
@@ -440,10 +445,10 @@ public class PaymentActivity extends BaseActivity {
         Runnable authRunnable = new Runnable() {
             @Override
             public void run() {
-                // 构造AuthTask 对象
-                // 调用授权接口，获取授权结果
-                AuthTask authTask = new AuthTask(PaymentActivity.this);
-                Map<String, String> result = authTask.authV2(authInfo, true);
+                // 构造PayTask 对象
+                // 调用支付接口，获取支付结果
+                PayTask payTask = new PayTask(PaymentActivity.this);
+                Map<String, String> result = payTask.payV2(authInfo, true);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
