@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 public class PropertyPay2Activity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, PropertyDaijiaofeiListAdapter.OnCheckCheckDaijiaoListener, PropertyYujiaofeiListAdapter.OnCheckYujiaofeiListener, PullToRefreshBase.OnRefreshListener {
 	public static String REQURL;
@@ -374,7 +375,7 @@ public class PropertyPay2Activity extends BaseActivity implements RadioGroup.OnC
 		Sum = new BigDecimal(Double.toString(0));
 	}
 	public static double valueFormat(double value) {
-		return Double.valueOf(String.format("%.2f", value));
+		return Double.valueOf(String.format(Locale.US, "%.2f", value));
 	}
 	public static String decimalFormat(double value, String format, boolean appendPercent){
 		DecimalFormat decimalFormat = new DecimalFormat(format);
@@ -428,7 +429,9 @@ public class PropertyPay2Activity extends BaseActivity implements RadioGroup.OnC
 						}else{
 							Url ="";
 						}
-						setData(true);
+						if (address != null) {
+							setData(true);
+						}
 					} else {
 						Toast.makeText(PropertyPay2Activity.this, "null", Toast.LENGTH_SHORT).show();
 					}
@@ -721,8 +724,8 @@ public class PropertyPay2Activity extends BaseActivity implements RadioGroup.OnC
 								break;
 							}
 						}
+						setData(info != null);
 					}
-					setData(false);
 				}
 				@Override
 				public void onFailure(Error error) {
@@ -854,6 +857,9 @@ public class PropertyPay2Activity extends BaseActivity implements RadioGroup.OnC
 							Sum = Sum.add(new BigDecimal(elementSum).setScale(0,BigDecimal.ROUND_HALF_UP));
 							Sum = Sum.add(new BigDecimal(hornSum).setScale(1,BigDecimal.ROUND_HALF_UP));
 							Sum = Sum.add(new BigDecimal(branchSum).setScale(2,BigDecimal.ROUND_HALF_UP));
+							elementSum = 0;
+							hornSum = 0;
+							branchSum = 0;
 							if (mList.get(i).ChargeRoundType ==0){
 								elementSum = Double.valueOf(mList.get(i).BillAmount);
 							}else if (mList.get(i).ChargeRoundType ==1){
