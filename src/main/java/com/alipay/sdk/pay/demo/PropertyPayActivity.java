@@ -71,6 +71,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -352,7 +353,7 @@ public class PropertyPayActivity extends BaseActivity implements OnCheckedChange
 
 
     public static double valueFormat(double sum) {
-        return Double.valueOf(String.format("%.2f", sum));
+        return Double.valueOf(String.format(Locale.US, "%.2f", sum));
     }
 
     public static String decimalFormat(double value, String pattern, boolean isZhanbi) {
@@ -515,7 +516,9 @@ public class PropertyPayActivity extends BaseActivity implements OnCheckedChange
                             }
                         }
                     }
-                    setData(false);
+                    if (address != null) {
+                        setData(PropertyPayActivity.this.info != null);
+                    }
                 }
             });
             task.execute(req);
@@ -629,7 +632,9 @@ public class PropertyPayActivity extends BaseActivity implements OnCheckedChange
                     } else {
                         Url = "";
                     }
-                    setData(true);
+                    if (address != null) {
+                        setData(true);
+                    }
                 }
             });
             task.execute(req);
@@ -698,6 +703,9 @@ public class PropertyPayActivity extends BaseActivity implements OnCheckedChange
                     dismissLoadingDialog();
                     List<ShouldPayE3> list = result.records;
                     if (list == null || list.size() == 0) {
+                        mListDaijiaofei.clear();
+                        mListDaijiaofeiHead.clear();
+                        onCheckDaijiaofei(BigDecimal.valueOf(0D));
                         mLvDaijiaofei.setVisibility(View.GONE);
                         mEmptyViewDaijiaofei.setVisibility(View.VISIBLE);
                     } else {
