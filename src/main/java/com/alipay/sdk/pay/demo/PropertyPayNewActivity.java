@@ -279,7 +279,7 @@ public class PropertyPayNewActivity extends BaseActivity {
         // Callers must run setEmpty() first, because the builders and both amounts accumulate
         // across calls; the button handler does this right before calling here.
         for (int i = 0; i < originalList.size(); i++) {
-            // Dedup uses substring containment, not exact match. A value already inside a longer
+            // Dedup (except precinct IDs) uses substring containment, not exact match. A value already inside a longer
             // joined entry is skipped, e.g. contract "12" is never appended once "123" is present.
             if (!contractNo.toString().contains(originalList.get(i).ContractNo)) {
                 if (contractNo.toString().length() == 0) {
@@ -302,7 +302,7 @@ public class PropertyPayNewActivity extends BaseActivity {
                     houseName.append(",").append(originalList.get(i).HouseName);
                 }
             }
-            if (!precinctID.toString().contains(originalList.get(i).PrecinctID + "")) {
+            if (!("," + precinctID.toString() + ",").contains("," + originalList.get(i).PrecinctID + ",")) {
                 if (precinctID.toString().length() == 0) {
                     precinctID.append(originalList.get(i).PrecinctID);
                 } else {
