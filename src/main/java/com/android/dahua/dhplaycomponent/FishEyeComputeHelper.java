@@ -423,7 +423,8 @@ public class FishEyeComputeHelper {
         {
             if (isCircleType())
             {
-                mPlayManager.fishEyeRotate(mPlayManager.getSelectedWindowIndex(),getCircleDirection(preXTouch,preYTouch,x,y), mainWinIndex, new int[160][2]);
+                if (currentSelectWinID >= 0)
+                    mPlayManager.fishEyeRotate(mPlayManager.getSelectedWindowIndex(),getCircleDirection(preXTouch,preYTouch,x,y), mainWinIndex, new int[160][2]);
                 if (mainWinIndex >=0)
                     getFishEyeCoordinate();
 
@@ -494,10 +495,10 @@ public class FishEyeComputeHelper {
 
     private int getCircleDirection (int x1,int y1,int x2,int y2)
     {
-        // The value is x plus width over 2, which is the centre only when x is 0.
+        // The value is x plus width over 2, which is the centre of the selected window.
         // currentSelectWinID must be >= 0 here or the row index is out of range.
-        int midX = (mSubWinCoordinate[currentSelectWinID][1]+mSubWinCoordinate[currentSelectWinID][3])/2;
-        int midY = (mSubWinCoordinate[currentSelectWinID][2]+mSubWinCoordinate[currentSelectWinID][4])/2;
+        int midX = mSubWinCoordinate[currentSelectWinID][1]+mSubWinCoordinate[currentSelectWinID][3]/2;
+        int midY = mSubWinCoordinate[currentSelectWinID][2]+mSubWinCoordinate[currentSelectWinID][4]/2;
 
         int vector1x = x1-midX;
         int vector1y = y1-midY;
