@@ -1531,6 +1531,7 @@ public class PlayManager
             }
         }
 
+        releaseAudioTalker();
         mAudioTalker = new AudioTalker(audioParam);
         // The talking flag is not set here. AudioTalkerListener reports back, and talkSuccess then
         // starts capture and playback and marks the window as talking. A return of 0 only means
@@ -1547,7 +1548,20 @@ public class PlayManager
         }else
         {
             stopTalk(winIndex);
+            releaseAudioTalker();
             return 1;
+        }
+    }
+
+    private void releaseAudioTalker()
+    {
+        if (mAudioTalker != null)
+        {
+            mAudioTalker.stopSampleAudio();
+            mAudioTalker.stopSound();
+            mAudioTalker.stopTalk();
+            mAudioTalker.destroy();
+            mAudioTalker = null;
         }
     }
 
@@ -1668,16 +1682,16 @@ public class PlayManager
                 // Reached only when ret is 0, which needs the window to have an entry, so get does
                 // not return null here.
                 mChnlMap.get(winIndex).setRecording(true);
-            }
-            
-            // The toolbar flash and onRecordStart run whatever ret is.
-            if (isToolbarShow)
-            {
-                mPlayWindow.startToolbarBtnFlash(winIndex, toolBarRecordIndex, FlashMode.Shining);
-            }
-            if (mIUserNoteListener != null)
-            {
-                mIUserNoteListener.onRecordStart(winIndex);
+                
+                // The toolbar flash and onRecordStart run only when recording started.
+                if (isToolbarShow)
+                {
+                    mPlayWindow.startToolbarBtnFlash(winIndex, toolBarRecordIndex, FlashMode.Shining);
+                }
+                if (mIUserNoteListener != null)
+                {
+                    mIUserNoteListener.onRecordStart(winIndex);
+                }
             }
             return ret;
         }else
