@@ -257,7 +257,7 @@ public class EventManager implements IMessage, IWindowCall {
 
         if (cell.isEnableFishEye()) {
           if (mPlayWin.getListener() != null) {
-            mPlayWin.getListener().onFishEyeWindowUserMoving(winIndex, event.getRawX(), event.getRawY());
+            mPlayWin.getListener().onFishEyeWindowUserMoveEnd(winIndex, event.getRawX(), event.getRawY());
           }
         } else if (cell.isEnableSitPosition()) {
           cell.stopSitPosition(event.getRawX(), event.getRawY());
