@@ -213,7 +213,7 @@ public class CellWindowGestureListener implements GestureDetector.OnGestureListe
             }else {
                 // Always false from this branch.
                 bDealFlag = false;
-                if (mDirction != null) {
+                if (mDirction != null || bTranslateDealFlag == true) {
                     LogHelperEx.d("apptest", "doEndTask:"+mDirction);
                     if (bFlingDealFlag == true) {
                         doFlingEnd(e1, e2, velocityX, velocityY, mDirction);
