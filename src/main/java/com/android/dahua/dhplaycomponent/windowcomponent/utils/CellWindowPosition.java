@@ -127,13 +127,12 @@ public class CellWindowPosition {
         if(index == 0){
             rRet = new Rect(rcWin.left, rcWin.top, rcWin.right - cellWidth, rcWin.bottom - cellHeight);
         }else if(index * 2 >= mCellNumber){
-            rRet = getMatrixCell(index, ajaceCell, rcWin);
+            rRet = getMatrixCell((ajaceCell - 1) * ajaceCell + index - mCellNumber / 2, ajaceCell, rcWin);
         }else{
 
-            // Remaining indexes start one cell width left of rcWin and stretch to its right edge,
-            // one cell high per index.
-            int xStart = rcWin.left - cellWidth;
-            int yStart = rcWin.top + cellHeight * index;
+            // Remaining indexes take the last column, one cell wide and one cell high per index.
+            int xStart = rcWin.right - cellWidth;
+            int yStart = rcWin.top + cellHeight * (index - 1);
 
             rRet = new Rect(xStart, yStart, rcWin.right, yStart + cellHeight);
         }
