@@ -68,6 +68,7 @@ public class CellWindow extends FrameLayout implements ICellWinow, IWindow{
             } else if (msg.what == downClickMSG_ID) {
                 MotionEvent e = (MotionEvent) msg.obj;
                 onUserClick(e.getRawX(), e.getRawY());
+                e.recycle();
             }
         };
     };
@@ -400,6 +401,7 @@ public class CellWindow extends FrameLayout implements ICellWinow, IWindow{
      */
     void initCellWindow(Context context, IMessage event, IWindowPolicy policy, int index) {
         this.mMessage = event;
+        this.mPolicy = policy;
         LogHelperEx.d("apptest", "initCellWindow win: " + this + " msg:" + mMessage);
 
         this.setBackgroundColor(Color.GRAY);
@@ -527,7 +529,7 @@ public class CellWindow extends FrameLayout implements ICellWinow, IWindow{
                 // 表示用户单击事件
                 Message msg = new Message();
                 msg.what = downClickMSG_ID;
-                msg.obj = ev;
+                msg.obj = MotionEvent.obtain(ev);
                 mLongMsg.sendMessage(msg);
                 break;
             case MotionEvent.ACTION_UP:
