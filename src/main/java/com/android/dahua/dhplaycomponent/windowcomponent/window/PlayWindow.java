@@ -123,9 +123,7 @@ public class PlayWindow extends FrameLayout implements IWindowComponent {
      */
     public PlayWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        if (attrs != null) {
-            setAttribute(context, attrs);
-        }
+        setAttribute(context, attrs);
         initVideoWindow(context);
     }
 
