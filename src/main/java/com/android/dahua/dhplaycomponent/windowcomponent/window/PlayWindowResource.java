@@ -458,7 +458,8 @@ public class PlayWindowResource  implements IResource {
 	}
 	
 	/**
-	 * A resource is read as a pixel dimension. The literal fallback is passed through as parsed.
+	 * A resource is read as a dimension and converted to scaled points. The literal fallback is
+	 * passed through as parsed.
 	 */
 	private float getTextSize(int valID, float valDef)
 	{
@@ -466,7 +467,7 @@ public class PlayWindowResource  implements IResource {
 		{
 			return valDef;
 		}else{
-			return mContext.getResources().getDimensionPixelSize(valID);
+			return mContext.getResources().getDimension(valID) / mContext.getResources().getDisplayMetrics().scaledDensity;
 		}
 	}
 	
@@ -618,7 +619,7 @@ public class PlayWindowResource  implements IResource {
 				ret = dip2px(mContext,Float.valueOf(value));
 			}else if (value.indexOf("dp") != -1){
 				value = value.replace("dp", "");
-				ret = dp2px(mContext, Integer.valueOf(value));
+				ret = dp2px(mContext, Float.valueOf(value));
 			}else{
 				if (value.indexOf("sp") != -1){
 					value = value.replace("sp", "");
