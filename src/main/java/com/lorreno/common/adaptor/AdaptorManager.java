@@ -5,7 +5,7 @@ public class AdaptorManager {
 	/**
 	 * A handle of 0 means no native object exists; uninit skips the destroy call in that case.
 	 */
-	private volatile AdaptorManager  sInstance = null;
+	private static volatile AdaptorManager  sInstance = null;
 	
 	private long mHandle = 0;
 
@@ -16,7 +16,7 @@ public class AdaptorManager {
 		mHandle = jniCreateObject();
 	}
 
-	public AdaptorManager getInstance() {
+	public static AdaptorManager getInstance() {
 		if (sInstance == null) {
 			synchronized (AdaptorManager.class) {
 				if (sInstance == null) {
