@@ -57,8 +57,9 @@ public class BusinessManager {
 			return;
 		}
 
-		// mHandle keeps its value after this call.
+		// mHandle is reset to 0 after this call.
 		destroyObject(mHandle);
+		mHandle = 0;
 	}
 	
 	native private static void destroyObject(long handle);
