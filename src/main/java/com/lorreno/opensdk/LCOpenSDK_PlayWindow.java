@@ -218,11 +218,11 @@ public class LCOpenSDK_PlayWindow {
                     }
 
                     private boolean isAhReplay(Object arg1, Object arg2) {
-                        return (mVideoParameter != null && arg1.equals("120000") && arg2.equals(0)) || (arg1.equals("130000") && arg2.equals(5));
+                        return mVideoParameter != null && ((arg1.equals("120000") && arg2.equals(0)) || (arg1.equals("130000") && arg2.equals(5)));
                     }
 
                     private boolean isReplayWithLorreno(Object arg1, Object arg2) {
-                        return mVideoParameter != null && (mVideoParameter.getPlatForm() == 2 || mVideoParameter.getPlatForm() == 3 || mVideoParameter.getPlatForm() == 4) && ((arg1.equals("3") && arg2.equals("0")) || arg1.equals("99"));
+                        return mVideoParameter != null && (mVideoParameter.getPlatForm() == 2 || mVideoParameter.getPlatForm() == 3 || mVideoParameter.getPlatForm() == 4) && ((arg1.equals("3") && arg2.equals(0)) || arg1.equals("99"));
                     }
 
                     // Code "4" is what RePlayEasy4ipRunnable reports when it gives up, so it is
@@ -513,7 +513,7 @@ public class LCOpenSDK_PlayWindow {
 
                 Message message = new Message();
                 message.what = PLAYER_TYPE_PLAYER;
-                message.arg1 = mPlayReqTag;
+                message.arg1 = tempTag;
                 message.obj = prepareResult;
                 mBusinessHandler.sendMessage(message);
             }
@@ -551,7 +551,7 @@ public class LCOpenSDK_PlayWindow {
         mIsOpensdk = false;
         // The worker makes no early tag check. A result from a replaced request is dropped only in
         // mBusinessHandler.
-        mPlayBroReqTag--;
+        final int tempBroTag = --mPlayBroReqTag;
         mPlayWin.preparePlay();
         new Thread(new Runnable() {
             @Override
@@ -570,7 +570,7 @@ public class LCOpenSDK_PlayWindow {
                 mBusinessManager.destroyObject();
                 Message message = new Message();
                 message.what = PLAYER_TYPE_BROPLAYER;
-                message.arg1 = mPlayBroReqTag;
+                message.arg1 = tempBroTag;
                 message.obj = prepareResult;
                 mBusinessHandler.sendMessage(message);
             }
