@@ -156,10 +156,10 @@ public class Login {
                 if (info == null || !info.code.equals("OK") || info.pssHost.isEmpty() || isInitReportMgr) {
                     Logger.e(TAG, "initReporterMgr failed");
                 } else {
-                    Logger.d(TAG, "Login initReporterMgr" + info.p2pHost + info.p2pPort);
-                    // The check above reads pssHost but init uses p2pHost and p2pPort, and
-                    // protocol type 1 instead of the 0 used by init.
-                    mReporterMgr.init(info.p2pHost, (char) info.p2pPort, 1, 3000);
+                    Logger.d(TAG, "Login initReporterMgr" + info.pssHost + info.pssPort);
+                    // Uses pssHost and pssPort, with protocol type 1 instead of the 0 used by
+                    // init.
+                    mReporterMgr.init(info.pssHost, (char) info.pssPort, 1, 3000);
                     isInitReportMgr = true;
                 }
             }
