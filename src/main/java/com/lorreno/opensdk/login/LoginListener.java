@@ -57,7 +57,7 @@ public class LoginListener implements ILoginListener {
         synchronized (mObserverMap) {
             // Callbacks run while holding the map lock, so an observer that subscribes or
             // unsubscribes from another thread inside a callback will block.
-            for (Map.Entry<ILoginObserver, String> entry : mObserverMap.entrySet()) {
+            for (Map.Entry<ILoginObserver, String> entry : new HashMap<>(mObserverMap).entrySet()) {
                 final String deviceSn = entry.getValue();
                 ILoginObserver observer = entry.getKey();
                 observer.onNetSDKDisconnect(deviceDomain, devicetype);
