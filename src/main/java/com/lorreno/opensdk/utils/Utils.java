@@ -207,7 +207,7 @@ public class Utils {
 					}
 					s.append("],");
 				} else {
-					s.append("\"").append(field.getName()).append("\":").append(toJSONByBean(field.get(bean))).append(",");
+					s.append("\"").append(field.getName()).append("\":").append(field.get(bean) == null ? "null" : toJSONByBean(field.get(bean))).append(",");
 				}
 			}
 			// drop the trailing comma, but keep the opening brace when there are no fields

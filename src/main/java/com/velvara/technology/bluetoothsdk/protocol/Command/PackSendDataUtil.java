@@ -157,6 +157,9 @@ public class PackSendDataUtil {
         List<byte[]> result = new ArrayList<>();
         byte[] buff = packFrameData(content, cmd);//对要发的命令添加命令头
         buff = Utils.encrypt(device.getUuid(), device.getKey(), buff);
+        if (buff == null) {
+            return result;
+        }
         int count;
         if (buff.length % 16 == 0) {
             count = buff.length / 16;
