@@ -210,6 +210,8 @@ public class AnswerNotifyInfo implements Parcelable {
         callId = in.readInt();
         dlgId = in.readInt();
         cmd = in.readInt();
+        errorCode = in.readInt();
+        errorDesc = in.readString();
     }
 
     /**
@@ -251,6 +253,8 @@ public class AnswerNotifyInfo implements Parcelable {
         dest.writeInt(callId);
         dest.writeInt(dlgId);
         dest.writeInt(cmd);
+        dest.writeInt(errorCode);
+        dest.writeString(errorDesc);
     }
 
 }
