@@ -46,7 +46,7 @@ public class InnerSipListener implements ISipSignalListener {
     public void onVtCallBye(ByteVtCallInfo byeVtCallInfo) {
         // Stores a Boolean under "isCallBusy" via the business data provider; this throws if no
         // provider was set on SipManager.
-        SipManager.getInstance().getEntranceListener().putExtendAttr("isCallBusy", true);
+        SipManager.getInstance().getEntranceListener().putExtendAttr("isCallBusy", false);
     }
 
     /**
