@@ -53,7 +53,7 @@ public class BusDataProviderHelper implements IBusDataProvider {
     public static final String CONTENT_TYPE_JSON = "application/json";
 
     //授权接口
-    private static final String URI_AUTHORIZE = "dsc-mas/v1.0/down/sync";
+    private static final String URI_AUTHORIZE = "/dsc-mas/v1.0/down/sync";
 
     //中心管理云开门返回结果
     private static final String URI_CLOUD_OPENDOOR = "/dsc-owner/api/openDoor";
@@ -113,8 +113,8 @@ public class BusDataProviderHelper implements IBusDataProvider {
                 try {
                     Map<String, Object> busExtendData = sipModuleInterface.getBusExtendData();
                     // Every request path reads host from the bus extend data; the URI constants
-                    // are appended directly, so host must match their leading slash, since the
-                    // auth path has none.
+                    // are appended directly, so host must not end with a slash, since each
+                    // path starts with one.
                     String host = (String) busExtendData.get("host");
                     String token = (String) busExtendData.get("token");
                     String communityCode = getCCloudCommunityCode();
@@ -480,10 +480,10 @@ public class BusDataProviderHelper implements IBusDataProvider {
                     deviceCallNumberBean.setDeviceName(deviceName);
                     deviceCallNumberBean.setDeviceType(deviceType);
                     deviceCallNumberBean.setDeviceCategory(deviceCategory);
-                    // Both unitSeq and channelSeq are set from the value read under "unitSeq"; the
-                    // local named unitSeq, read from "channelSeq", is not stored anywhere.
+                    // unitSeq is set from the value read under "unitSeq" (local channelId), and
+                    // channelSeq from the value read under "channelSeq" (local unitSeq).
                     deviceCallNumberBean.setUnitSeq(channelId);
-                    deviceCallNumberBean.setChannelSeq(channelId);
+                    deviceCallNumberBean.setChannelSeq(unitSeq);
                     deviceCallNumberBean.setChannelName(channelName);
                     // The found bean is kept in a field, and the two channel lookups below answer
                     // from this last result, not from their deviceId argument.
