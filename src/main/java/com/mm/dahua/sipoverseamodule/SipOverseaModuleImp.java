@@ -146,7 +146,7 @@ public class SipOverseaModuleImp implements SipModuleInterface, ISipListener {
     private void registerSipProxy(SipSdkInfo sipSdkInfo, int accessSource) {
         Gson gson = new Gson();
         String sipInfo = gson.toJson(sipSdkInfo.getSipMobileServerInfo());
-        LogHelperEx.i(TAG, "sipinfo---" + sipInfo);
+        LogHelperEx.i(TAG, "sipinfo---index:" + sipSdkInfo.getIndex() + ", key:" + sipSdkInfo.getUniqueKey());
         SipComponent sipComponent = sipSdkInfo.getSipComponent();
         if (sipComponent != null) {
             sipComponent.setDisableLearnPort(true);
@@ -165,7 +165,7 @@ public class SipOverseaModuleImp implements SipModuleInterface, ISipListener {
     private void redirectSipProxy(SipSdkInfo sipSdkInfo) {
         Gson gson = new Gson();
         String sipInfo = gson.toJson(sipSdkInfo.getSipMobileServerInfo());
-        LogHelperEx.i(TAG, "sipinfo---" + sipInfo);
+        LogHelperEx.i(TAG, "sipinfo---index:" + sipSdkInfo.getIndex() + ", key:" + sipSdkInfo.getUniqueKey());
         SipComponent sipComponent = sipSdkInfo.getSipComponent();
         if (sipComponent != null) {
             sipComponent.setSipProxyInfo(sipInfo);
