@@ -128,7 +128,7 @@ public class Utils {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return encryptBytes;
+        return null;
     }
 
     public static byte[] decryptValue(Device device, byte value[]) {
