@@ -58,7 +58,7 @@ public class UserDataBean extends BaseDataBean implements Cloneable {
         revUserByte[0] = userId[0];
         revUserByte[1] = userId[1];
         long revUserId = Utils.unsigned2BytesToInt(revUserByte, 0);
-        String id = String.format("%4s", Long.toString(revUserId)).replace(" ", "0");
+        String id = String.format("%02d%02d", revUserByte[0] & 0xFF, revUserByte[1] & 0xFF);
         return id;
     }
 
