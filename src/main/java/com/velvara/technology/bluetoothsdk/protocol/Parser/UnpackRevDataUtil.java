@@ -32,8 +32,8 @@ public class UnpackRevDataUtil {
 
             for(int i = 0, position = offSet; position < data.length; obj = cls.newInstance()) {
                 System.arraycopy(clear, 0, buff, 0, structLen);
-                System.arraycopy(data, i * structLen + offSet, buff, 0, structLen);
-                position += dataToObject(offSet, buff, obj);
+                System.arraycopy(data, i * structLen + offSet, buff, 0, Math.min(structLen, data.length - (i * structLen + offSet)));
+                position += dataToObject(0, buff, obj);
                 ++i;
                 list.add(obj);
             }
@@ -71,14 +71,14 @@ public class UnpackRevDataUtil {
 
             try {
                 Object value = fields[k].get(obj);
-                if (value.getClass().isArray()) {
+                if (value != null && value.getClass().isArray()) {
                     // resolveArrayData returns the index of the last byte read
                     offSet = resolveArrayData(offSet, value, data) + 1;
                 } else if (fields[k].getType() == Byte.TYPE) {
                     fields[k].set(obj, data[offSet]);
                     ++offSet;
                 } else {
-                    Object object = obj.getClass().newInstance();
+                    Object object = fields[k].getType().newInstance();
                     offSet = dataToObject(offSet, data, object);
                     fields[k].set(obj, object);
                 }
