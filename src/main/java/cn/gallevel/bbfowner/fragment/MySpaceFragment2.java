@@ -609,7 +609,7 @@ public class MySpaceFragment2 extends BaseFragment implements PullToRefreshBase.
             Bitmap photo = bundle.getParcelable("data");
             photo = ImageUtil.toRoundCorner(photo, Utils.dp2px(getActivity(), 44));
             user_image.destroyDrawingCache();
-            user_image.setImageBitmap(photo);
+            user_image.setImageBitmap(photo.copy(Bitmap.Config.ARGB_8888, false));
             String path = Environment.getDataDirectory().getPath() + "/data/" + getActivity().getPackageName();
             File destDir = new File(path);
             if (!destDir.exists()) {
@@ -622,7 +622,7 @@ public class MySpaceFragment2 extends BaseFragment implements PullToRefreshBase.
                 saveBmp.flush();//保存
                 saveBmp.close();
                 // The bitmap is recycled only after it has been compressed to the file; the view
-                // still shows it.
+                // shows a copy of it.
                 photo.recycle();
                 Log.d(TAG, "saveBmp is here");
             } catch (Exception e) {
@@ -925,6 +925,7 @@ public class MySpaceFragment2 extends BaseFragment implements PullToRefreshBase.
 
                 @Override
                 public void onFailure(Error error) {
+                    dismissLoadingDialog();
                     toastShow(error.getMessage(), Toast.LENGTH_SHORT);
                     Log.d(TAG, "go into mTaskGetHomeOpersData onFailture error===" + error);
                 }
