@@ -261,7 +261,8 @@ public class ShopJobsTest {
         tap(root(cart), "结算(1)");
         tap(dialog("确定离开"), "确定离开");
         Activity verify = follow(cart, MallOrderVerifyActivity.class);
-        waitForText(verify, "合计：¥6.0");
+        waitForText(verify, "张三  13800000001");
+        assertTrue(text(verify).contains("合计：¥6.0"));
         verify.findViewById(R.id.btn_verify_submit).performClick();
         Activity order = follow(verify, MallOrderDetailActivity.class);
         waitForText(order, "可口可乐 330ml");
