@@ -631,13 +631,13 @@ public class ProductListForShopCategoryActivity  extends BaseListActivity
 	 */
 	@Override
 	public void sendAddListener(final B_Product item,final List<B_Product> mListForView2,final Button bt_subtract,final LinearLayout include_product_spec_count_not_zero
-			,final TextView bt_subtract_amount,final int mSubtract,final int position) {
+			,final TextView bt_subtract_amount,final int from,final int productCount) {
 		HttpTaskReq<B_ShoppingCart> req = new HttpTaskReq<B_ShoppingCart>();
 		B_ShoppingCart b_ShoppingCart = new B_ShoppingCart();
 		req.t = b_ShoppingCart;
 		// The server cart is updated first, and the whole cart is then refetched. The row's
 		// controls are changed only afterwards, from the server totals, as the class comment asks.
-		req.Data = b_ShoppingCart.getUpdateCountReqData(item.ShopID,item.ProductID,position);
+		req.Data = b_ShoppingCart.getUpdateCountReqData(item.ShopID,item.ProductID,productCount);
 
 		showLoadingDialog();
 		new HttpTask<B_ShoppingCart>(new IHttpResponseHandler<B_ShoppingCart>() {
@@ -670,7 +670,7 @@ public class ProductListForShopCategoryActivity  extends BaseListActivity
 							}
 							
 							// The callback receives null when this shop has no cart entry.
-							itemListCallBackListener.productCountChangeCallBack(item,mListForView2,bt_subtract,include_product_spec_count_not_zero,bt_subtract_amount,mSubtract,position, myShoppingCartInfo);
+							itemListCallBackListener.productCountChangeCallBack(item,mListForView2,bt_subtract,include_product_spec_count_not_zero,bt_subtract_amount,from,productCount, myShoppingCartInfo);
 						}
 
 						@Override
