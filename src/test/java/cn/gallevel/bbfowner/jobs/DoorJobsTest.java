@@ -58,7 +58,7 @@ public class DoorJobsTest {
         AppDriver.stopServer();
     }
 
-    /** J5.1: a certified owner's centre tab opens the door page of the bottom components, with the house. */
+    /** A certified owner's centre tab opens the door page of the bottom components, with the house. */
     @Test
     public void centreTabOpensTheDoorPageForACertifiedOwner() {
         Activity main = home(AppDriver.OWNER_PHONE);
@@ -71,7 +71,7 @@ public class DoorJobsTest {
         assertTrue(url, url.contains("pages/entranceList/index") && url.contains("1101"));
     }
 
-    /** J5.1: an owner whose house is still pending gets the 身份认证 prompt, and confirming opens that page. */
+    /** An owner whose house is still pending gets the 身份认证 prompt, and confirming opens that page. */
     @Test
     public void centreTabAsksAPendingOwnerToCertify() {
         Activity main = home("13800000003");
@@ -86,7 +86,7 @@ public class DoorJobsTest {
         assertTrue(web.getStringExtra("CommonWebView_Url").contains("subPackages/selectCity"));
     }
 
-    /** J5.2: 一键开门 in 更多服务 fetches the door card and scans for the lock; the scan ends with no lock found. */
+    /** 一键开门 in 更多服务 fetches the door card and scans for the lock; the scan ends with no lock found. */
     @Test
     public void oneTapOpeningScansAndFindsNoLock() {
         Activity main = home(AppDriver.OWNER_PHONE);
@@ -105,7 +105,7 @@ public class DoorJobsTest {
         assertEquals("没有搜索到相关蓝牙设备", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J5.3: the 智慧门禁 banner (5th of the seed's) opens its door page; the page's own tap handler routes it. */
+    /** The 智慧门禁 banner (5th of the seed's) opens its door page; the page's own tap handler routes it. */
     @Test
     public void smartDoorBannerOpensItsPage() {
         Activity main = home(AppDriver.OWNER_PHONE);
@@ -120,7 +120,7 @@ public class DoorJobsTest {
     }
 
     /**
-     * J5.4, J5.5: 我要开门 and 访客授权 list the owner's doors from the door cloud; a tapped door does not open
+     * 我要开门 and 访客授权 list the owner's doors from the door cloud; a tapped door does not open
      * (no controller answers over Bluetooth), and a visitor's tap gets a temporary password to share.
      */
     @Test

@@ -59,7 +59,7 @@ public class EventsSurveysJobsTest {
         AppDriver.stopServer();
     }
 
-    /** J6.1: the home page's activity card opens the activity's sign-up page. */
+    /** The home page's activity card opens the activity's sign-up page. */
     @Test
     public void activityCardOpensItsSignUpPage() {
         Activity main = home(AppDriver.OWNER_PHONE);
@@ -72,7 +72,7 @@ public class EventsSurveysJobsTest {
         assertTrue(url, url.contains("subPackages/offlineActivity/index") && url.contains("activityId=1"));
     }
 
-    /** J6.2: 社区活动 lists the events by tab; one under way is opened and signed up for, and my events then list it. */
+    /** 社区活动 lists the events by tab; one under way is opened and signed up for, and my events then list it. */
     @Test
     public void signUpForAnEventFromTheList() {
         Activity main = home(AppDriver.OWNER_PHONE);
@@ -108,7 +108,7 @@ public class EventsSurveysJobsTest {
         assertFalse(rows(list(mine, R.id.activity_lv)).contains("亲子绘画课"));
     }
 
-    /** J6.3, J6.2: 我的活动 lists my sign-ups; a signed-up event's detail offers cancelling, which reopens sign-up. */
+    /** 我的活动 lists my sign-ups; a signed-up event's detail offers cancelling, which reopens sign-up. */
     @Test
     public void myEventsAndCancellingASignUp() {
         Activity main = home(AppDriver.OWNER_PHONE);
@@ -127,7 +127,7 @@ public class EventsSurveysJobsTest {
         waitForText(details, "立即参加");
     }
 
-    /** J7.1: 问卷调查 in 更多服务 checks the certified house, then lists the community's questionnaires. */
+    /** 问卷调查 in 更多服务 checks the certified house, then lists the community's questionnaires. */
     @Test
     public void questionnairesOfMyHouse() {
         Activity main = home(AppDriver.OWNER_PHONE);
@@ -144,7 +144,7 @@ public class EventsSurveysJobsTest {
         assertTrue(rows(list), rows(list).contains("停车管理意见征集 已结束> 2024-03-01~2024-03-31"));
     }
 
-    /** J7.2: a questionnaire is answered (single, multiple choice and text) and submitted; opened again it is read-only. */
+    /** A questionnaire is answered (single, multiple choice and text) and submitted; opened again it is read-only. */
     @Test
     public void answerAndSubmitAQuestionnaire() {
         home(AppDriver.OWNER_PHONE);

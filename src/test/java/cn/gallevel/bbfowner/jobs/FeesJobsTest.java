@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.gallevel.bbfowner.util.FileSDCardUtil;
 
-/** A4: property fees, payment (left unpaid: no payment app here), records and e-invoices (J4.x). */
+/** Property fees, payment (left unpaid: no payment app here), records and e-invoices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h4000dp") // the placeholder layouts have no scrolling: all of a screen in view
 public class FeesJobsTest {
@@ -87,7 +87,7 @@ public class FeesJobsTest {
     }
 
     @Test
-    public void j41_j43_payAllDuesThroughAlipayAndTheBillsStayUnpaid() {
+    public void payAllDuesThroughAlipayAndTheBillsStayUnpaid() {
         Activity bills = bills();
         assertTrue(text(bills).contains("阳光花园1栋1单元101室"));
         bills.findViewById(R.id.btn_ok).performClick();
@@ -111,7 +111,7 @@ public class FeesJobsTest {
     }
 
     @Test
-    public void j42_chooseMonthsOfOneHouseThenPay() {
+    public void chooseMonthsOfOneHouseThenPay() {
         Activity bills = bills();
         item(bills.findViewById(R.id.recycler_view), 0).performClick();
         Activity house = follow(bills);
@@ -128,7 +128,7 @@ public class FeesJobsTest {
     }
 
     @Test
-    public void j44_paymentRecordsAndAnOrdersLines() {
+    public void paymentRecordsAndAnOrdersLines() {
         Activity bills = bills();
         bills.findViewById(R.id.tv_payment_record).performClick();
         Activity records = follow(bills);
@@ -144,7 +144,7 @@ public class FeesJobsTest {
     }
 
     @Test
-    public void j45_j46_requestAnEInvoiceThenViewAndShareIt() throws Exception {
+    public void requestAnEInvoiceThenViewAndShareIt() throws Exception {
         Activity bills = bills(); // 我的账单 → 缴费记录 → this year's paid order → 开发票
         bills.findViewById(R.id.tv_payment_record).performClick();
         Activity records = follow(bills);
@@ -178,7 +178,7 @@ public class FeesJobsTest {
     }
 
     @Test
-    public void j47_noFeeInformationWithoutACertifiedHouse() {
+    public void noFeeInformationWithoutACertifiedHouse() {
         Activity main = AppDriver.login("13800000003", AppDriver.PASSWORD); // 李四: the house is still 待审核
         nextStarted(main); // its points popup
         userTaps(main.findViewById(R.id.bottombar), "我的");

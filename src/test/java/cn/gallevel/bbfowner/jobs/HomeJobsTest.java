@@ -62,7 +62,7 @@ public class HomeJobsTest {
         main = (MainActivity) AppDriver.login(AppDriver.OWNER_PHONE, AppDriver.PASSWORD);
         assertEquals(loginPointPoPActivity.class.getName(), nextStarted(main).getComponent().getClassName()); // first login of the day
         home = main.findViewById(R.id.scroll_view);
-        // the certified house has loaded once its matters show; the newer version is offered (J2.13)
+        // the certified house has loaded once its matters show; the newer version is offered
         waitFor(() -> find(home, "(您的报修工单正在处理)") != null && find(home, "电梯年检安排") != null && updateOffer() != null);
     }
 
@@ -72,7 +72,7 @@ public class HomeJobsTest {
         AppDriver.stopServer();
     }
 
-    /** J2.1: 我的 switches the page; 商城 opens the mall page and the bar returns to 首页. */
+    /** 我的 switches the page; 商城 opens the mall page and the bar returns to 首页. */
     @Test
     public void bottomTabs() {
         RadioGroup bar = main.findViewById(R.id.bottombar);
@@ -87,7 +87,7 @@ public class HomeJobsTest {
         assertEquals(0, pages.getCurrentItem());
     }
 
-    /** J2.2: the banner page on show opens its page. */
+    /** The banner page on show opens its page. */
     @Test
     public void bannerOpensItsPage() {
         ViewGroup banner = main.findViewById(R.id.bga_banner);
@@ -101,7 +101,7 @@ public class HomeJobsTest {
         assertTrue(page.getStringExtra("CommonWebView_Url").startsWith(H5 + "guide.html?NWExID="));
     }
 
-    /** J2.3: the service grid shows the home entries and 报事报修 opens a new repair for the house. */
+    /** The service grid shows the home entries and 报事报修 opens a new repair for the house. */
     @Test
     public void serviceGridStartsARepair() {
         assertEquals(8, ((AdapterView<?>) main.findViewById(R.id.grid_view_1)).getCount());
@@ -112,7 +112,7 @@ public class HomeJobsTest {
         assertEquals("1101", next.getStringExtra("tran_activity_detail"));
     }
 
-    /** J2.4: 更多服务 lists every service; 家庭成员 opens its page. */
+    /** 更多服务 lists every service; 家庭成员 opens its page. */
     @Test
     public void allServices() {
         tap(home, "更多服务");
@@ -125,7 +125,7 @@ public class HomeJobsTest {
         assertTrue(page.getStringExtra("CommonWebView_Url").startsWith(H5 + "dist/index.html#/subPackages/myFamily/index?NWExID="));
     }
 
-    /** J2.5: a repair in the recent matters opens its work order. */
+    /** A repair in the recent matters opens its work order. */
     @Test
     public void recentMatterOpensTheWorkOrder() {
         AppDriver.userTaps(home, "(您的报修工单正在处理)");
@@ -134,7 +134,7 @@ public class HomeJobsTest {
         assertEquals(2, order.getIntExtra(PropertyNewListDetailActivity.EXTRA_SERVICE_ID, 0));
     }
 
-    /** J2.6: a 精选 pick opens the mall page of the pick. */
+    /** A 精选 pick opens the mall page of the pick. */
     @Test
     public void mallPickOpensTheMall() {
         tapIn(home, "饮用水特惠", R.id.rl_layout);
@@ -143,7 +143,7 @@ public class HomeJobsTest {
         assertTrue(mall.getBundleExtra("extra_bundle").getString("extra_url").startsWith(H5 + "mall/goods.html?NWExID="));
     }
 
-    /** J2.7: an offline community activity opens its sign-up page. */
+    /** An offline community activity opens its sign-up page. */
     @Test
     public void communityActivityOpensSignUp() {
         waitFor(() -> find(home, "夏季纳凉晚会") != null);
@@ -154,7 +154,7 @@ public class HomeJobsTest {
         assertTrue(page.getStringExtra("CommonWebView_Url").endsWith("&activityId=1"));
     }
 
-    /** J2.8: a 社区见闻 item opens its news page. */
+    /** A 社区见闻 item opens its news page. */
     @Test
     public void newsOpensItsPage() {
         tap(home, "电梯年检安排");
@@ -164,7 +164,7 @@ public class HomeJobsTest {
         assertEquals(H5 + "dist/index.html#/subPackages/newsDetail/index?NoticeID=2", page.getStringExtra("CommonWebView_Url"));
     }
 
-    /** J2.9: the call icon asks, then dials the property company. */
+    /** The call icon asks, then dials the property company. */
     @Test
     public void callThePropertyCompany() {
         main.findViewById(R.id.iv_call).performClick();
@@ -175,7 +175,7 @@ public class HomeJobsTest {
         assertEquals("tel:0571-88880000", dial.getDataString());
     }
 
-    /** J2.10, J2.11: the unread dot shows; the icons open the message centre and my houses. */
+    /** The unread dot shows; the icons open the message centre and my houses. */
     @Test
     public void messageDotAndHeaderIcons() {
         waitFor(() -> main.findViewById(R.id.tv_msg_spot).getVisibility() == View.VISIBLE);
@@ -185,7 +185,7 @@ public class HomeJobsTest {
         assertEquals(MineHouseActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
-    /** J2.12: pulling down reloads the page: read messages take the unread dot away, the matters show once. */
+    /** Pulling down reloads the page: read messages take the unread dot away, the matters show once. */
     @Test
     public void pullToRefreshShowsTheReadMessages() {
         View dot = main.findViewById(R.id.tv_msg_spot);
@@ -222,7 +222,7 @@ public class HomeJobsTest {
         assertEquals(2, ticker.getChildCount()); // the three matters once, two to a page
     }
 
-    /** J2.13: the home page offers the newer version; 立即下载安装 downloads it and hands it to the installer. */
+    /** The home page offers the newer version; 立即下载安装 downloads it and hands it to the installer. */
     @Test
     public void newVersionIsDownloadedAndInstalled() {
         AlertDialog update = updateOffer();
@@ -236,7 +236,7 @@ public class HomeJobsTest {
         assertTrue(installer.getDataString().endsWith("/brirador020.apk"));
     }
 
-    /** J2.14: 更多 opens 我愛我家; 到家服务 lists the first sort's kinds, which open their products. */
+    /** 更多 opens 我愛我家; 到家服务 lists the first sort's kinds, which open their products. */
     @Test
     public void olderHomeAndHomeServices() {
         tap(home, "更多");

@@ -54,7 +54,7 @@ public class MessagesExpressJobsTest {
         AppDriver.stopServer();
     }
 
-    /** J8.1: unread tab; tapping a linked message opens its page and the message moves to the read tab. */
+    /** Unread tab; tapping a linked message opens its page and the message moves to the read tab. */
     @Test
     public void unreadMessageOpensItsPageAndBecomesRead() {
         MessageActivity messages = AppDriver.open(MessageActivity.class, new Intent());
@@ -74,7 +74,7 @@ public class MessagesExpressJobsTest {
         assertFalse(text(messages).contains("您的报修工单已受理"));
     }
 
-    /** J8.2: a notice opened from a rule-1/7 entry shows its rich text. */
+    /** A notice opened from a rule-1/7 entry shows its rich text. */
     @Test
     public void noticeShowsItsRichText() {
         Intent intent = new Intent().putExtra("News_NewsID", 2).putExtra("News_TitleID", "电梯年检");
@@ -84,7 +84,7 @@ public class MessagesExpressJobsTest {
         assertTrue(text(notice).contains("电梯年检"));
     }
 
-    /** J9.1: parcels by status: 未签收 first, 已签收 on the second tab. */
+    /** Parcels by status: 未签收 first, 已签收 on the second tab. */
     @Test
     public void parcelsByStatusTab() {
         MyExpressActivity express = AppDriver.open(MyExpressActivity.class, new Intent());
@@ -99,7 +99,7 @@ public class MessagesExpressJobsTest {
         assertFalse(rows(page(pager, 1)).contains("SF1234567890"));
     }
 
-    /** J9.2: a parcel's detail: order number, recipient, arrival time, community, not yet collected. */
+    /** A parcel's detail: order number, recipient, arrival time, community, not yet collected. */
     @Test
     public void parcelDetail() {
         MyExpressActivity express = AppDriver.open(MyExpressActivity.class, new Intent());

@@ -51,7 +51,7 @@ import cn.gallevel.bbfowner.activity.property.PropertyNewListActivity;
 import cn.gallevel.bbfowner.application.Constants;
 import cn.gallevel.bbfowner.view.popup.PhotoShowViewActivity;
 
-/** A3: repair reports, complaints and praise, work orders (J3.x), as the user does them. */
+/** Repair reports, complaints and praise, work orders, as the user does them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h4000dp") // the placeholder layouts have no scrolling: all of a screen in view
 public class PropertyJobsTest {
@@ -101,7 +101,7 @@ public class PropertyJobsTest {
     }
 
     @Test
-    public void j31_reportARepairWithPhotoAndVisitTimeThenSeeItPending() throws Exception {
+    public void reportARepairWithPhotoAndVisitTimeThenSeeItPending() throws Exception {
         Activity list = orders("全部");
         list.findViewById(R.id.tv_add).performClick();
         Activity form = follow(list);
@@ -132,7 +132,7 @@ public class PropertyJobsTest {
     }
 
     @Test
-    public void j32_j36_j37_complainThenTheHistoryPageAndTheServiceCall() {
+    public void complainThenTheHistoryPageAndTheServiceCall() {
         Activity form = open(PropertyAddNewActivity.class, // home grid 表扬物业 (TCode PRAISE)
                 new Intent().putExtra("extra_title", "PRAISE").putExtra("extra_house_id", 1101L));
         waitForText(form, "1栋1单元101室");
@@ -160,7 +160,7 @@ public class PropertyJobsTest {
     }
 
     @Test
-    public void j33_deleteAPendingOrderThenSwitchTab() {
+    public void deleteAPendingOrderThenSwitchTab() {
         Activity list = orders("待处理"); // 我的 → 待接单
         waitForText(list, "卫生间灯不亮");
         row(list, 0).findViewById(R.id.ll_del).performClick();
@@ -175,7 +175,7 @@ public class PropertyJobsTest {
 
     @Test
     @Config(qualifiers = "w320dp-h470dp")
-    public void j34_openAnOrderInProgressWithStepsPhotoAndCall() {
+    public void openAnOrderInProgressWithStepsPhotoAndCall() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Activity list = myOrders("处理中");
         userTaps(list.getWindow().getDecorView(), "厨房水管漏水");
@@ -198,7 +198,7 @@ public class PropertyJobsTest {
 
     @Test
     @Config(qualifiers = "w320dp-h470dp")
-    public void j35_evaluateAFinishedOrder() {
+    public void evaluateAFinishedOrder() {
         Activity list = myOrders("待评价"); // the list on 已完成
         waitForText(list, "门锁松动");
         userTaps(row(list, 0).findViewById(R.id.ll_comment));
@@ -216,7 +216,7 @@ public class PropertyJobsTest {
     }
 
     @Test
-    public void j38_olderServiceListAddAPraiseThenOpenIt() {
+    public void olderServiceListAddAPraiseThenOpenIt() {
         Intent services = new Intent().putExtra("tran_activity_title", "服务单"); // home grid 我要服务
         Activity list = open(PropertyActivity.class, services);
         waitForText(list, "保安大叔帮忙搬东西");

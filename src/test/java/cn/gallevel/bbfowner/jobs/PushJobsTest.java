@@ -79,7 +79,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void j14_1_aGetuiMessageBecomesANotificationThatOpensTheApp() {
+    public void aGetuiMessageBecomesANotificationThatOpensTheApp() {
         Intent connection = new Intent().setClassName(app, GetuiPushService.class.getName()); // Getui's own apps bind it by name
         assertTrue(app.getPackageManager().resolveService(connection, 0).serviceInfo.exported);
         GetuiIntentService service = Robolectric.setupService(GetuiIntentService.class);
@@ -99,7 +99,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void j14_3_vendorTokensAreKeptAndSentWithTheLogin() throws Exception {
+    public void vendorTokensAreKeptAndSentWithTheLogin() throws Exception {
         HMSPushReceiver huawei = (HMSPushReceiver) receiver("com.huawei.android.push.intent.REGISTRATION", true);
         huawei.onToken(app, "", null);
         assertEquals("", LocalStoreSingleton.getInstance().getManufacturerPushToken());
@@ -129,7 +129,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void j14_4_tappingAVendorNotificationOpensTheAppOnlyWhenItIsNotRunning() throws Exception {
+    public void tappingAVendorNotificationOpensTheAppOnlyWhenItIsNotRunning() throws Exception {
         ((MIPushReceiver) receiver("com.xiaomi.mipush.RECEIVE_MESSAGE", true)).onNotificationMessageClicked(app, new MiPushMessage());
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(PushDelegateActivity.class.getName(), tap.getComponent().getClassName());
@@ -146,7 +146,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void j15_1_theWeChatPayResultReachesThePayment() {
+    public void theWeChatPayResultReachesThePayment() {
         WXPayEntryActivity entry = open(WXPayEntryActivity.class, fromWeChat(WXPayEntryActivity.class));
         assertFalse(entry.isFinishing()); // the stand-in WeChat hands over no result
         assertEquals(paymentState, PaymentActivity.isOK);
@@ -160,7 +160,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void j15_2_comingBackFromWeChatRelaunchesTheApp() {
+    public void comingBackFromWeChatRelaunchesTheApp() {
         WXEntryActivity entry = open(WXEntryActivity.class, fromWeChat(WXEntryActivity.class));
         assertTrue(entry.isFinishing());
         entry.onGetMessageFromWXReq(new WXMediaMessage());

@@ -77,7 +77,7 @@ public class ShopJobsTest {
         AppDriver.stopServer();
     }
 
-    /** J11.1: 更多 → 鲜花绿植 (rule 2) lists that category's shops; the category, sort and distance pop-ups then apply. */
+    /** 更多 → 鲜花绿植 (rule 2) lists that category's shops; the category, sort and distance pop-ups then apply. */
     @Test
     public void browseShopsByCategoryAndDistance() {
         tap(root(main), "更多");
@@ -97,7 +97,7 @@ public class ShopJobsTest {
         waitFor(() -> !text(list).contains("花语鲜花坊") && order(list, "安心家政服务中心", "阳光便利店"));
     }
 
-    /** J11.2: the list's search icon opens the shop search; a hot word, then a typed name, lists the shops found. */
+    /** The list's search icon opens the shop search; a hot word, then a typed name, lists the shops found. */
     @Test
     public void searchShopsByHotWordAndName() {
         Activity list = open(ShopListActivity.class, new Intent().putExtra("ShopCategoryName", "便利超市"));
@@ -116,7 +116,7 @@ public class ShopJobsTest {
     }
 
     /**
-     * J11.3: 更多 → 鲜花绿植 → 全部 lists every shop; the 阳光便利店 row opens it: products, delivery ways; the 商家 tab
+     * 更多 → 鲜花绿植 → 全部 lists every shop; the 阳光便利店 row opens it: products, delivery ways; the 商家 tab
      * shows the owner's rows, which call and show the map; 图文详情 has no cart bar; the 商品 tab searches in the shop.
      */
     @Test
@@ -153,7 +153,7 @@ public class ShopJobsTest {
         assertEquals(1, search.getIntExtra("shopid", 0));
     }
 
-    /** J11.4: 到家服务 (MoreActivity) lists a category's subcategories; one opens its products. */
+    /** 到家服务 (MoreActivity) lists a category's subcategories; one opens its products. */
     @Test
     public void browseProductsBySystemCategory() {
         Activity more = open(MoreActivity.class, new Intent().putExtra("position", 0));
@@ -164,7 +164,7 @@ public class ShopJobsTest {
         assertFalse(text(list).contains("农夫山泉 550ml"));
     }
 
-    /** J11.4: a shop's 查看更多 lists its products; its category pop-up narrows them to one shop category. */
+    /** A shop's 查看更多 lists its products; its category pop-up narrows them to one shop category. */
     @Test
     public void browseProductsByShopCategory() {
         Activity shop = open(ShopDetailActivity.class, new Intent().putExtra("shopid", 1));
@@ -177,7 +177,7 @@ public class ShopJobsTest {
         waitFor(() -> text(list).contains("乐事薯片 原味") && !text(list).contains("可口可乐 330ml"));
     }
 
-    /** J11.5: search in a shop by a typed word; the shop's products that match are listed. */
+    /** Search in a shop by a typed word; the shop's products that match are listed. */
     @Test
     public void searchProductsInShop() {
         Activity search = open(ProductSearchActivity.class, new Intent().putExtra("shopid", 1).putExtra("isshow", false));
@@ -189,7 +189,7 @@ public class ShopJobsTest {
         assertFalse(text(found).contains("农夫山泉 550ml"));
     }
 
-    /** J11.6: a product (home rule 6): detail with price and comments, then its rich text and comment pages. */
+    /** A product (home rule 6): detail with price and comments, then its rich text and comment pages. */
     @Test
     public void viewProduct() {
         Activity product = open(ProductDetailMainActivity.class, new Intent().putExtra("Product_ID", 1001).putExtra("Product_Name", "农夫山泉 550ml"));
@@ -202,7 +202,7 @@ public class ShopJobsTest {
         waitForText(product, "共2个评论");
     }
 
-    /** J11.7: 加入购物车 on a product, then + in the cart; the cart read again keeps the new count. */
+    /** 加入购物车 on a product, then + in the cart; the cart read again keeps the new count. */
     @Test
     public void addToCartAndChangeCount() {
         Activity product = open(ProductDetailMainActivity.class, new Intent().putExtra("Product_ID", 1001).putExtra("Product_Name", "农夫山泉 550ml"));
@@ -220,7 +220,7 @@ public class ShopJobsTest {
     }
 
     /**
-     * J11.8: 立即购买 with one more in the dialog confirms an order of two; submitted, it opens unpaid.
+     * 立即购买 with one more in the dialog confirms an order of two; submitted, it opens unpaid.
      * 立即兑换 on a points product confirms it for its points; submitted, the points pay it.
      */
     @Test
@@ -251,7 +251,7 @@ public class ShopJobsTest {
         waitForText(follow(exchange, MallOrderDetailActivity.class), "待发货");
     }
 
-    /** J11.9: in the cart one line goes to 0, the other shop checks out; the emptied cart's 去逛逛 goes home. */
+    /** In the cart one line goes to 0, the other shop checks out; the emptied cart's 去逛逛 goes home. */
     @Test
     public void checkOutCartThenGoShopping() {
         Activity cart = open(MallShoppingCarActivity.class, new Intent());
@@ -274,7 +274,7 @@ public class ShopJobsTest {
         assertEquals(1, Constants.GO_WHERE);
     }
 
-    /** J11.10: my orders: delete an unpaid one, cancel a cash-on-delivery one, ask a refund for a paid one. */
+    /** My orders: delete an unpaid one, cancel a cash-on-delivery one, ask a refund for a paid one. */
     @Test
     public void deleteCancelAndRefundOrders() {
         Activity list = open(MallOrderListActivity.class, new Intent());
@@ -300,7 +300,7 @@ public class ShopJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J11.10: delivered orders: confirm one, refuse the other; the 已完成 tab then lists the completed ones. */
+    /** Delivered orders: confirm one, refuse the other; the 已完成 tab then lists the completed ones. */
     @Test
     public void confirmAndRefuseDeliveredOrders() {
         Activity list = open(MallOrderListActivity.class, new Intent());
@@ -317,7 +317,7 @@ public class ShopJobsTest {
         waitFor(() -> text(list).contains("乐事薯片 原味") && !text(list).contains("花语鲜花坊"));
     }
 
-    /** J11.11: a reservation opens from my orders; a new address is picked; the balance pays it with the password. */
+    /** A reservation opens from my orders; a new address is picked; the balance pays it with the password. */
     @Test
     public void reserveThenPayByBalance() {
         Activity product = open(ProductDetailMainActivity.class, new Intent().putExtra("Product_ID", 3001).putExtra("Product_Name", "日常保洁 2小时"));
@@ -351,7 +351,7 @@ public class ShopJobsTest {
         assertFalse(text(paid).contains("支付宝  ¥80.0"));
     }
 
-    /** J11.11: 易支付 goes on to the bank cards; a saved card's 支付确认 is sent, and the order stays unpaid. */
+    /** 易支付 goes on to the bank cards; a saved card's 支付确认 is sent, and the order stays unpaid. */
     @Test
     public void payOnlineStaysUnpaid() {
         Activity detail = open(MallOrderDetailActivity.class, new Intent().putExtra("OrderID", 1));
@@ -371,7 +371,7 @@ public class ShopJobsTest {
         waitForText(again, "待付款");
     }
 
-    /** J11.12: a completed order's 评价 opens the comment form; the comment then shows on the product. */
+    /** A completed order's 评价 opens the comment form; the comment then shows on the product. */
     @Test
     public void commentOnBoughtProduct() {
         Activity list = open(MallOrderListActivity.class, new Intent());

@@ -76,7 +76,7 @@ import cn.gallevel.bbfowner.util.Utils;
 import com.xkw.saoma.MipcaActivityCapture;
 import server.StubServer;
 
-/** A1: start, consent, splash ad, login, agreements, registration, password reset, community choice, session. */
+/** Start, consent, splash ad, login, agreements, registration, password reset, community choice, session. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginJobsTest {
     private static final int PORT = 18101;
@@ -137,7 +137,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_1_refusingTheConsentEndsTheApp() {
+    public void refusingTheConsentEndsTheApp() {
         open(Launcher.class, new Intent());
         int[] status = {-1};
         SecurityManager none = System.getSecurityManager();
@@ -168,7 +168,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_2_theGuideShowsEachPictureOfTheServersGuideThenGoesToLogin() {
+    public void theGuideShowsEachPictureOfTheServersGuideThenGoesToLogin() {
         LocalStoreSingleton.getInstance().storeServicePrivacyStatus();
         Activity guide = follow(open(Launcher.class, new Intent()));
         assertEquals(GuideActivity.class, guide.getClass());
@@ -181,7 +181,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_3_splashAdCountsDownAndSkipGoesToLogin() {
+    public void splashAdCountsDownAndSkipGoesToLogin() {
         Launcher launcher = splash();
         Button skip = launcher.findViewById(R.id.btn_jump_to);
         waitFor(() -> skip.getText().toString().startsWith("跳过 0"));
@@ -191,7 +191,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_3_tappingTheAdOpensItsPageTheCountdownWaitsAndBackGoesOnToLogin() {
+    public void tappingTheAdOpensItsPageTheCountdownWaitsAndBackGoesOnToLogin() {
         Launcher launcher = splash();
         launcher.findViewById(R.id.iv_splash).performClick();
         Intent page = nextStarted(launcher);
@@ -220,7 +220,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_4_loginChecksTheAgreementTheFormAndThePassword() {
+    public void loginChecksTheAgreementTheFormAndThePassword() {
         consented();
         Activity login = open(LoginActivity.class, new Intent());
         ((CheckBox) login.findViewById(R.id.checkbox_agree)).setChecked(false);
@@ -242,7 +242,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_4_storedCredentialsLogInByThemselvesNextTime() {
+    public void storedCredentialsLogInByThemselvesNextTime() {
         consented();
         nextStarted(login(OWNER_PHONE, PASSWORD)); // home, and its points popup
         Activity again = open(LoginActivity.class, new Intent());
@@ -252,7 +252,7 @@ public class StartLoginJobsTest {
 
     /** The next start of the app opens its database again; the stored login stays and logs in by itself. */
     @Test
-    public void j1_4_theStoredLoginOutlivesTheNextStart() {
+    public void theStoredLoginOutlivesTheNextStart() {
         consented();
         nextStarted(login(OWNER_PHONE, PASSWORD));
         newProcess();
@@ -263,7 +263,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_5_agreementsOpenTheServersPages() {
+    public void agreementsOpenTheServersPages() {
         Context app = BriraDorApplication.getInstance();
         Utils.setData(app, "ServerUrl", LocalStoreSingleton.ServerUrl); // the app starts with this server set
         LocalStoreSingleton.getInstance().perLoadInfo(app);
@@ -282,7 +282,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_6_registerWithAnSmsCodeThenLogInToTheCommunityChoice() {
+    public void registerWithAnSmsCodeThenLogInToTheCommunityChoice() {
         consented();
         Activity login = open(LoginActivity.class, new Intent());
         login.findViewById(R.id.user_register_btn).performClick();
@@ -306,7 +306,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_7_resetAForgottenPasswordThenLogInWithIt() {
+    public void resetAForgottenPasswordThenLogInWithIt() {
         consented();
         Activity login = open(LoginActivity.class, new Intent());
         text(login, R.id.user_name_input, OWNER_PHONE);
@@ -342,7 +342,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_8_anAccountWithoutCommunityChoosesCityThenCommunity() {
+    public void anAccountWithoutCommunityChoosesCityThenCommunity() {
         consented();
         locationAllowed();
         Activity city = login("13800000002", PASSWORD);
@@ -361,7 +361,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_8_leavingTheCityChoiceLogsOut() {
+    public void leavingTheCityChoiceLogsOut() {
         consented();
         locationAllowed();
         Activity city = login("13800000002", PASSWORD);
@@ -372,7 +372,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_9_theFirstLoginOfTheDayShowsThePointsPopup() {
+    public void theFirstLoginOfTheDayShowsThePointsPopup() {
         consented();
         Activity main = login(OWNER_PHONE, PASSWORD);
         Activity popup = follow(main);
@@ -382,7 +382,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_10_anExpiredSessionSendsTheUserBackToLogin() throws Exception {
+    public void anExpiredSessionSendsTheUserBackToLogin() throws Exception {
         consented();
         Activity main = login(OWNER_PHONE, PASSWORD);
         nextStarted(main); // the points popup
@@ -394,7 +394,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void j1_11_hiddenServerSettingsSwitchTheServerAndClearTheLogin() {
+    public void hiddenServerSettingsSwitchTheServerAndClearTheLogin() {
         consented();
         shadowOf(BriraDorApplication.getInstance()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -71,7 +71,7 @@ import cn.gallevel.bbfowner.data.bean.LocalStoreSingleton;
 import cn.gallevel.bbfowner.data.bean.MenuBean;
 import cn.gallevel.bbfowner.util.Utils;
 
-/** A13: the 我的 tab, profile, houses, certification and settings, from the seed owner's login. */
+/** The 我的 tab, profile, houses, certification and settings, from the seed owner's login. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 
@@ -193,13 +193,13 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_1_profileHeaderShowsNicknameAccountAndCommunity() {
+    public void profileHeaderShowsNicknameAccountAndCommunity() {
         String header = text(mine());
         assertTrue(header, header.contains("账号：13800000001") && header.contains("阳光花园"));
     }
 
     @Test
-    public void j13_2_newAvatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
+    public void newAvatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
         PersonalInfoActivity info = personalInfo();
         info.findViewById(R.id.user_imageBtn).performClick();
         press("相册");
@@ -220,7 +220,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_3_changedNicknameShowsAfterTheNextLogin() {
+    public void changedNicknameShowsAfterTheNextLogin() {
         PersonalInfoActivity info = personalInfo();
         info.findViewById(R.id.user_nicknameBtn).performClick();
         Activity nick = follow(info);
@@ -231,7 +231,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_4_phoneNumberChangesWithTheSmsCode() {
+    public void phoneNumberChangesWithTheSmsCode() {
         PersonalInfoActivity info = personalInfo();
         info.findViewById(R.id.user_phoneBtn).performClick();
         Activity phone = follow(info);
@@ -261,7 +261,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_5_newPasswordIsTheOneThatLogsIn() {
+    public void newPasswordIsTheOneThatLogsIn() {
         PersonalInfoActivity info = personalInfo();
         info.findViewById(R.id.user_resetPwdBtn).performClick();
         Activity pwd = follow(info);
@@ -274,7 +274,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_6_addedDeliveryAddressIsListed() {
+    public void addedDeliveryAddressIsListed() {
         PersonalInfoActivity info = personalInfo();
         info.findViewById(R.id.user_addressPwdBtn).performClick();
         Activity list = follow(info);
@@ -296,7 +296,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_7_logoutReturnsToLogin() {
+    public void logoutReturnsToLogin() {
         PersonalInfoActivity info = personalInfo();
         info.findViewById(R.id.user_logout).performClick();
         press("确定");
@@ -305,7 +305,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_8_cancelledAccountCannotLogInAgain() {
+    public void cancelledAccountCannotLogInAgain() {
         PersonalInfoActivity info = personalInfo();
         info.findViewById(R.id.rl_destruction_user).performClick();
         press("确定");
@@ -324,7 +324,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_9_myAddressOpensTheH5PageOfTheDefaultHouse() {
+    public void myAddressOpensTheH5PageOfTheDefaultHouse() {
         MineHouseActivity house = mineHouse(mine());
         Intent[] page = new Intent[1];
         waitFor(() -> { // until the screen has loaded the default house, the page is opened without it
@@ -337,7 +337,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_10_switchedCommunityShowsOnMyHouse() {
+    public void switchedCommunityShowsOnMyHouse() {
         MineHouseActivity house = mineHouse(mine());
         switchCommunity(house);
         assertEquals("翠苑小区", ((TextView) house.findViewById(R.id.tv_community_name)).getText().toString());
@@ -363,7 +363,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_11_familyMembersOpenForACertifiedOwner() {
+    public void familyMembersOpenForACertifiedOwner() {
         MineHouseActivity house = mineHouse(mine());
         switchCommunity(house);
         // The owner's certified house there is the default one once the main screen has read the houses again.
@@ -376,7 +376,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_13_uncertifiedUserIsSentToTheIdentityPage() {
+    public void uncertifiedUserIsSentToTheIdentityPage() {
         MineHouseActivity house = mineHouse(mine("13800000003", PASSWORD, "李家属"));
         house.findViewById(R.id.ll_member).performClick();
         press("确定");
@@ -386,13 +386,13 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_12_myCarsAndApplicationsOpenTheH5PageOfTheCommunitysHouse() {
+    public void myCarsAndApplicationsOpenTheH5PageOfTheCommunitysHouse() {
         MainActivity main = mine();
         tapMenu(main, "我的车辆");
         Intent page = nextStarted(main);
         assertEquals("我的车辆", page.getStringExtra("CommonWebView_Title"));
         assertTrue(url(page), url(page).contains("O2OH5/myCars.html?") && url(page).contains("PrecinctID=1&") && url(page).contains("HouseID=1101&"));
-        // The user switches to the other community (as in J13.10); the pages then open with its house.
+        // The user switches to the other community; the pages then open with its house.
         switchCommunity(mineHouse(main));
         tapMenu(main, "我的申请");
         page = nextStarted(main);
@@ -401,7 +401,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_13_deletedHouseLeavesMyAddresses() {
+    public void deletedHouseLeavesMyAddresses() {
         MainActivity main = mine();
         main.findViewById(R.id.user_address).performClick();
         Activity list = follow(main);
@@ -427,7 +427,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_13_houseAddedThroughCityCommunityAndRoomAwaitsReview() {
+    public void houseAddedThroughCityCommunityAndRoomAwaitsReview() {
         MainActivity main = mine();
         main.findViewById(R.id.user_address).performClick();
         Activity list = follow(main);
@@ -466,7 +466,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_14_pushSwitchTakesTheServersAnswer() {
+    public void pushSwitchTakesTheServersAnswer() {
         ConfigActivity config = settings();
         ToggleButton push = config.findViewById(R.id.config_push_btn);
         boolean was = push.isChecked();
@@ -477,7 +477,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_14_updateCheckFindsTheLatestVersion() {
+    public void updateCheckFindsTheLatestVersion() {
         ConfigActivity config = settings();
         Dialog before = ShadowDialog.getLatestDialog(); // the home page's own offer
         config.findViewById(R.id.config_version).performClick();
@@ -487,7 +487,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_14_feedbackIsSent() {
+    public void feedbackIsSent() {
         ConfigActivity config = settings();
         config.findViewById(R.id.config_feedback).performClick();
         Activity feedback = follow(config);
@@ -498,7 +498,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_14_callThePropertyAndOpenHelpPages() {
+    public void callThePropertyAndOpenHelpPages() {
         ConfigActivity config = settings();
         config.findViewById(R.id.config_tel).performClick();
         press("确定");
@@ -511,14 +511,14 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j13_14_versionRowToastsTheVersion() {
+    public void versionRowToastsTheVersion() {
         MainActivity main = mine();
         main.findViewById(R.id.rl_version_update).performClick();
         assertEquals("当前版本：" + Utils.getVersion(main), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void j13_15_aboutUsOpensTheAgreementsAndHasNoShareLink() {
+    public void aboutUsOpensTheAgreementsAndHasNoShareLink() {
         MainActivity main = mine();
         main.findViewById(R.id.user_my_family).performClick();
         AboutUsActivity about = (AboutUsActivity) follow(main);

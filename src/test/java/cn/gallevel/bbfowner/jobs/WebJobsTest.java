@@ -64,7 +64,7 @@ public class WebJobsTest {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
-    /** J12.1, J12.6: tab 商城 opens the H5 mall for the house; its share icon shares the page's link. */
+    /** Tab 商城 opens the H5 mall for the house; its share icon shares the page's link. */
     @Test
     public void mallTabOpensTheMallAndSharesIt() {
         Activity main = home(AppDriver.OWNER_PHONE);
@@ -81,7 +81,7 @@ public class WebJobsTest {
         assertEquals("分享链接 " + url, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J12.2: tab 购物车 opens the H5 cart for the house. */
+    /** Tab 购物车 opens the H5 cart for the house. */
     @Test
     public void cartTabOpensTheCart() {
         Activity main = home(AppDriver.OWNER_PHONE);
@@ -93,7 +93,7 @@ public class WebJobsTest {
         assertTrue(url, url.contains("/pages/mallCar/index?") && url.contains("houseId=1101"));
     }
 
-    /** J12.3: the page's WeChat pay finds no WeChat, and its Alipay link goes to the Alipay app; the page is told nothing. */
+    /** The page's WeChat pay finds no WeChat, and its Alipay link goes to the Alipay app; the page is told nothing. */
     @Test
     public void payFromThePageStaysUnpaid() {
         Activity mall = mall();
@@ -108,7 +108,7 @@ public class WebJobsTest {
         assertEquals(MALL, lastLoaded(mall, R.id.webView)); // no PayStatusCallJS
     }
 
-    /** J12.4: the page's scan opens the scanner, which has no camera here: it says so and nothing goes back to the page. */
+    /** The page's scan opens the scanner, which has no camera here: it says so and nothing goes back to the page. */
     @Test
     public void scanForThePageFindsNoCamera() {
         Activity mall = mall();
@@ -122,7 +122,7 @@ public class WebJobsTest {
         assertEquals(MALL, lastLoaded(mall, R.id.webView)); // no H5CallJS
     }
 
-    /** J12.5: the page's showFile asks for camera and storage, then offers 相册 / 拍照; 相册 opens the gallery. */
+    /** The page's showFile asks for camera and storage, then offers 相册 / 拍照; 相册 opens the gallery. */
     @Test
     public void pickAnImageForThePage() {
         Activity mall = mall();
@@ -134,7 +134,7 @@ public class WebJobsTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
     }
 
-    /** J12.7: an alert saying 未登录 asks to log in again; 确定 logs out and opens the login screen. */
+    /** An alert saying 未登录 asks to log in again; 确定 logs out and opens the login screen. */
     @Test
     public void notLoggedInAlertLogsOut() {
         Activity main = home(AppDriver.OWNER_PHONE);
@@ -160,7 +160,7 @@ public class WebJobsTest {
         assertEquals(0, LocalStoreSingleton.getInstance().OwnerID);
     }
 
-    /** J12.8: a tel: link on the page goes to the dialer. */
+    /** A tel: link on the page goes to the dialer. */
     @Test
     public void telLinkDials() {
         Activity mall = mall();
@@ -171,7 +171,7 @@ public class WebJobsTest {
         assertEquals("tel:0571-88880001", dial.getDataString());
     }
 
-    /** J12.9: 我的住址 sets the default house: the app reloads it and returns its community; certification passed refreshes home and closes. */
+    /** 我的住址 sets the default house: the app reloads it and returns its community; certification passed refreshes home and closes. */
     @Test
     public void addressPageSetsTheDefaultHouseAndPassesCertification() {
         LocalStoreSingleton store = LocalStoreSingleton.getInstance();
@@ -202,7 +202,7 @@ public class WebJobsTest {
         }
     }
 
-    /** J12.9: the page's downloadFile saves the file and opens it in a viewer. */
+    /** The page's downloadFile saves the file and opens it in a viewer. */
     @Test
     public void pageDownloadsAFileAndOpensIt() {
         Activity page = browser();
@@ -217,7 +217,7 @@ public class WebJobsTest {
         assertEquals("*/*", view.getType());
     }
 
-    /** J12.9: the page asks for the location; when the location service has a fix, the page gets its address. */
+    /** The page asks for the location; when the location service has a fix, the page gets its address. */
     @Test
     public void pageGetsTheLocation() {
         Activity page = browser();
@@ -234,7 +234,7 @@ public class WebJobsTest {
         assertTrue(js, js.startsWith("javascript:H5getAppLocationCallJS('2','") && js.contains("西湖区") && js.contains("文三路"));
     }
 
-    /** J12.9: the page's captureCamera opens the camera screen, which has no camera here and returns no photo. */
+    /** The page's captureCamera opens the camera screen, which has no camera here and returns no photo. */
     @Test
     public void pageTakesAPhotoWithoutACamera() {
         Activity page = browser();
