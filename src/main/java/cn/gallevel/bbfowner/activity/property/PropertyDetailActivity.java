@@ -483,17 +483,14 @@ public class PropertyDetailActivity extends BaseActivity implements BaseActivity
 
 		if(detailImage1Bitmap != null) {
 			detailImage1.setImageBitmap(null);
-			detailImage1Bitmap.isRecycled();
 			detailImage1Bitmap = null;
 		}
 		if(detailImage2Bitmap != null) {
 			detailImage2.setImageBitmap(null);
-			detailImage2Bitmap.isRecycled();
 			detailImage2Bitmap = null;
 		}
 		if(detailImage3Bitmap != null) {
 			detailImage3.setImageBitmap(null);
-			detailImage3Bitmap.isRecycled();
 			detailImage3Bitmap = null;
 		}
 		
