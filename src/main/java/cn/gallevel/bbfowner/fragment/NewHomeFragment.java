@@ -2310,7 +2310,7 @@ public class NewHomeFragment extends BaseFragment implements KeyContent, BGABann
 					if (!TextUtils.isEmpty(taskRes.record.VersionNumber)) {
 						LogUtil.d("----------->>>22");
 						String currentVerName = AppUtil.getVersionName(getContext());
-						int compareResult = compareVersion(currentVerName, taskRes.record.VersionNumber);
+						int compareResult = Utils.compareVersion(currentVerName, taskRes.record.VersionNumber);
 						if (compareResult < 0) {
 							LogUtil.d("----------->>>33");
 							DoAutoUpdateCheck(taskRes.record);
@@ -2324,21 +2324,6 @@ public class NewHomeFragment extends BaseFragment implements KeyContent, BGABann
 			}
 		});
 		task.execute(req);
-	}
-
-	private int compareVersion(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i].replaceAll("\\D", "") : "";
-			String sb = i < pb.length ? pb[i].replaceAll("\\D", "") : "";
-			long na = sa.isEmpty() ? 0 : Long.parseLong(sa);
-			long nb = sb.isEmpty() ? 0 : Long.parseLong(sb);
-			if (na != nb) {
-				return na < nb ? -1 : 1;
-			}
-		}
-		return 0;
 	}
 
 	/**

@@ -765,7 +765,7 @@ public class XingFuLiFragment extends BaseFragment  implements KeyContent,BGABan
 					if (!TextUtils.isEmpty(res.record.VersionNumber)){
 						LogUtil.d("----------->>>2");
 						String versionName = AppUtil.getVersionName(getContext());
-						if (compareVersion(versionName, res.record.VersionNumber)<0){
+						if (Utils.compareVersion(versionName, res.record.VersionNumber)<0){
 							LogUtil.d("----------->>>3");
 							DoAutoUpdateCheck(res.record);
 						}
@@ -778,22 +778,6 @@ public class XingFuLiFragment extends BaseFragment  implements KeyContent,BGABan
 				Log.d("XingFuLiFragment", "go into AutoUpdateCheck onFailture error===" + error);
 			}
 		}).execute(req);
-	}
-
-	// 按数字逐段比较版本号
-	private static int compareVersion(String a, String b) {
-		String[] x = a.trim().split("\\.");
-		String[] y = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i].replaceAll("\\D", "") : "";
-			String q = i < y.length ? y[i].replaceAll("\\D", "") : "";
-			long m = p.isEmpty() ? 0 : Long.parseLong(p);
-			long n = q.isEmpty() ? 0 : Long.parseLong(q);
-			if (m != n) {
-				return m < n ? -1 : 1;
-			}
-		}
-		return 0;
 	}
 
 	// 执行检测到最新版本

@@ -51,6 +51,25 @@ public class Utils {
         }
     }
 
+    /**
+     * Compares two version names part by part between the dots, each part as the number its digits
+     * make (none counts as 0): negative, zero or positive as a is older, the same or newer.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].replaceAll("\\D", "") : "";
+            String sb = i < pb.length ? pb[i].replaceAll("\\D", "") : "";
+            long na = sa.isEmpty() ? 0 : Long.parseLong(sa);
+            long nb = sb.isEmpty() ? 0 : Long.parseLong(sb);
+            if (na != nb) {
+                return na < nb ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     /** Stored value of key; "" when nothing is stored. */
     public static String getData(Context context, String key) {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(key, "");
