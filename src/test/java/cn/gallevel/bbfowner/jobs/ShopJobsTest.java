@@ -351,7 +351,7 @@ public class ShopJobsTest {
         assertFalse(text(paid).contains("支付宝  ¥80.0"));
     }
 
-    /** 易支付 goes on to the bank cards; a saved card's 支付确认 is sent, and the order stays unpaid. */
+    /** 易支付 goes on to the bank cards; a saved card's 支付确认 asks before it is sent, and the order stays unpaid. */
     @Test
     public void payOnlineStaysUnpaid() {
         Activity detail = open(MallOrderDetailActivity.class, new Intent().putExtra("OrderID", 1));
@@ -366,7 +366,9 @@ public class ShopJobsTest {
         waitForText(verify, "农夫山泉 550ml等-MO2024060001");
         assertTrue(text(verify).contains("16.0"));
         verify.findViewById(R.id.verify_pay).performClick();
-        dialog(R.id.queding).findViewById(R.id.queding).performClick();
+        View ask = dialog(R.id.queding);
+        assertTrue(texts(ask, "支付成功").isEmpty()); // nothing is verified yet, so nothing is paid
+        ask.findViewById(R.id.queding).performClick();
         Activity again = open(MallOrderDetailActivity.class, new Intent().putExtra("OrderID", 1));
         waitForText(again, "待付款");
     }

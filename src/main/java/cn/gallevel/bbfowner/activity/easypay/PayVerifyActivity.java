@@ -199,8 +199,9 @@ public class PayVerifyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Tapping the button only opens the dialog; the verify request is sent from confirm().
-        setOnCustomDialogListener("支付成功", "快去看看", "确认", this);
+        // Tapping the button only opens the dialog, which asks before anything is paid; the verify
+        // request is sent from confirm().
+        setOnCustomDialogListener("确认支付", "请确认是否支付该订单", "确认", this);
 
     }
 
