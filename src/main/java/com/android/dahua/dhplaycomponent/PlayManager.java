@@ -2192,7 +2192,7 @@ public class PlayManager
     
     public void setCellWindowBorderWidth(int width)
     {
-        mPlayWindow.setCellWindowBorderColor(width);
+        mPlayWindow.setCellWindowBorderWidth(width);
     }
 
     /**
