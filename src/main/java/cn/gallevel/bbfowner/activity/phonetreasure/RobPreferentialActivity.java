@@ -141,7 +141,7 @@ public class RobPreferentialActivity extends BaseActivity implements PullToRefre
             if (listForView.size() == 0) {
                 showLoadingDialog();
             }
-            int pageIndex;
+            int pageIndex = 0;
             if (loadMoreFlag) {
                 // Page number derived from the rows already loaded, e.g. 20 rows with a page size
                 // of 10 gives page 2.
@@ -151,6 +151,8 @@ public class RobPreferentialActivity extends BaseActivity implements PullToRefre
             HttpTaskReq<B_Product> req = new HttpTaskReq<B_Product>();
             req.t = new B_Product();
             req.Data = req.t.getRobPreListReqData();
+            req.Data.put("PageIndex", Integer.toString(pageIndex));
+            req.Data.put("PageSize", Integer.toString(LocalStoreSingleton.Fetch_PageSize));
             new HttpTask<B_Product>(new IHttpResponseHandler<B_Product>() {
                 @Override
                 public void onSuccess(HttpTaskRes<B_Product> messageStruct) {
