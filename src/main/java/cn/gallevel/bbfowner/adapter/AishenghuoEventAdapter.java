@@ -159,6 +159,9 @@ public class AishenghuoEventAdapter extends BaseAdpt {
                 listener.onImgClick(item,position);
             }
         });
+        // setOnClickListener makes the button clickable again, so the state the switch chose is
+        // put back afterwards.
+        boolean btnClickable = holder.mBtnActivityStatus.isClickable();
         holder.mBtnActivityStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,6 +169,7 @@ public class AishenghuoEventAdapter extends BaseAdpt {
                 listener.onBtnClick(item,position);
             }
         });
+        holder.mBtnActivityStatus.setClickable(btnClickable);
 		return convertView;
 	}
 

@@ -1,6 +1,7 @@
 package cn.gallevel.bbfowner.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -14,9 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.gallevel.bbfowner.adapter.common.SimpleListAdapter;
 import cn.gallevel.bbfowner.adapter.common.ViewHolder;
 import cn.gallevel.bbfowner.adapter.recycler.SimpleRecyclerAdapter;
+import cn.gallevel.bbfowner.data.bean.B_Event;
 
+import com.alipay.sdk.pay.demo.PropertyYijiaofeiListAdapter;
+import com.brirador.sdk.pay.android.ShouldPayE3;
+import com.brirador.sgwy.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The list and recycler adapters bind each row through their convert callbacks. */
+/** The list and recycler adapters bind each row: through their convert callbacks, or from their own item types. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleAdaptersTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -74,5 +83,33 @@ public class SimpleAdaptersTest {
         assertEquals("1:b", text(rv.getChildAt(1)));
         rv.getChildAt(2).performClick();
         assertEquals(2, clicked[0]);
+    }
+
+    @Test
+    public void paidBillRowShowsItsBill() {
+        ShouldPayE3 bill = new ShouldPayE3();
+        bill.ChargeItemName = "物业费";
+        bill.BillDate = "2024-05";
+        bill.BillAmount = "120.00";
+        View row = new PropertyYijiaofeiListAdapter(context, Collections.singletonList(bill), null, null)
+                .getView(0, null, new ListView(context));
+        assertEquals("物业费", ((TextView) row.findViewById(R.id.list_item_yijiaofei_tv_type)).getText().toString());
+        assertEquals("2024-05", ((TextView) row.findViewById(R.id.list_item_yijiaofei_tv_date)).getText().toString());
+        assertEquals("￥120.00", ((TextView) row.findViewById(R.id.list_item_yijiaofei_tv_price)).getText().toString());
+    }
+
+    @Test
+    public void eventRowOffersNoJoinOnceTheEventHasEnded() {
+        B_Event ended = new B_Event();
+        ended.Title = "读书会";
+        ended.Pic = "";
+        ended.Price = BigDecimal.ZERO;
+        ended.OriginalPrice = BigDecimal.ZERO;
+        ended.JoinBeginTime = "2020-01-01 00:00:00";
+        ended.JoinEndTime = "2020-01-02 00:00:00";
+        AishenghuoEventAdapter adapter = new AishenghuoEventAdapter(context, Collections.singletonList(ended), ImageLoader.getInstance(), null);
+        View button = adapter.getView(0, null, new ListView(context)).findViewById(R.id.activity_status_btn);
+        assertEquals("已结束", ((TextView) button).getText().toString());
+        assertFalse(button.isClickable()); // a tap reaches the join listener only on a clickable button
     }
 }

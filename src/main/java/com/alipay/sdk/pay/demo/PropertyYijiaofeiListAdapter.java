@@ -69,6 +69,10 @@ public class PropertyYijiaofeiListAdapter extends BaseAdpt {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		ShouldPayE3 item = mDatas.get(position);
+		holder.mTvType.setText(item.ChargeItemName);
+		holder.mTvDate.setText(item.BillDate);
+		holder.mTvPrice.setText("￥" + item.BillAmount);
 		
 		return convertView;
 	}
