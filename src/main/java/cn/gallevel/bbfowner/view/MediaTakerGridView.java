@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import cn.gallevel.bbfowner.activity.FileProvider7;
 import cn.gallevel.bbfowner.adapter.GridImageAdapter;
 
 import java.io.File;
@@ -115,7 +116,8 @@ public class MediaTakerGridView extends MyGridView {
                 mPhotoFile = new File(mediaDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // EXTRA_OUTPUT makes the camera save the full picture into this file.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider7.getUriForFile(getContext(), mPhotoFile));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 break;
             case REQUEST_PICK_PHOTO:
                 intent = new Intent(Intent.ACTION_PICK, null);

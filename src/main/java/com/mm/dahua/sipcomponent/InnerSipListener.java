@@ -70,9 +70,9 @@ public class InnerSipListener implements ISipSignalListener {
      */
     @Override
     public void onVtCallInvite(VtCallNotifyInfo vtCall) {
-        // Starts the incoming-call screen only when a config with a context exists and the dial UI
+        // Starts the incoming-call screen only when a config with a context exists and the receive UI
         // flag is on; otherwise the invite is ignored here.
-        if (sipManagerConfig != null && sipManagerConfig.getApplicationContext() != null && sipManagerConfig.isUseDialUI()) {
+        if (sipManagerConfig != null && sipManagerConfig.getApplicationContext() != null && sipManagerConfig.isUseReceiveUI()) {
             Intent intent = new Intent(sipManagerConfig.getApplicationContext(), ReceiveCallActivity.class);
             intent.putExtra("KEY_VT_CALL_INFO", vtCall);
             // Needed because the activity is started from the Application context, which has no

@@ -4,6 +4,7 @@ import static cn.gallevel.bbfowner.jobs.AppDriver.follow;
 import static cn.gallevel.bbfowner.jobs.AppDriver.nextStarted;
 import static cn.gallevel.bbfowner.jobs.AppDriver.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,8 +95,10 @@ public class DoorJobsTest {
         Activity main = home(AppDriver.OWNER_PHONE);
         waitForText(main, "更多服务");
         clickItem(main, R.id.grid_view_1, "更多服务");
-        Activity all = follow(main);
-        assertEquals(AllServicesActivity.class, all.getClass());
+        Intent next = nextStarted(main);
+        assertEquals(AllServicesActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<AllServicesActivity> screen = Robolectric.buildActivity(AllServicesActivity.class, next).setup();
+        Activity all = AppDriver.show(screen.get());
         waitForText(all, "一键开门");
         BluetoothAdapter adapter = BluetoothManager.get().mBLEAdapter;
         shadowOf(adapter).setEnabled(true);
@@ -103,6 +108,11 @@ public class DoorJobsTest {
         all.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)); // the system's part
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("没有搜索到相关蓝牙设备", ShadowToast.getTextOfLatestToast());
+        screen.pause().stop().destroy(); // the user leaves the screen
+        ShadowToast.reset();
+        main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the left screen still hears the scan", ShadowToast.getTextOfLatestToast());
     }
 
     /** The 智慧门禁 banner (5th of the seed's) opens its door page; the page's own tap handler routes it. */

@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,6 +115,9 @@ public class PropertyJobsTest {
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         shadowOf((AlertDialog) dialog()).clickOnItem(1);
         shadowOf(form).receiveResult(nextStarted(form), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        shadowOf((AlertDialog) dialog()).clickOnItem(0); // 拍照: the camera gets a uri it may write
+        assertEquals("content", ((Uri) nextStarted(form).getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
 
         form.findViewById(R.id.ll_time).performClick();
         Dialog time = dialog();

@@ -658,6 +658,15 @@ public class AllServicesActivity extends BaseActivity {
         this.registerReceiver(receiver, filter);
     }
 
+    // 注销广播
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isRegisterReceiver) {
+            unregisterReceiver(receiver);
+        }
+    }
+
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -2,7 +2,6 @@ package cn.gallevel.bbfowner.view.popup;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -13,6 +12,7 @@ import android.widget.ImageView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cn.gallevel.bbfowner.activity.BaseActivity;
+import cn.gallevel.bbfowner.activity.FileProvider7;
 import cn.gallevel.bbfowner.adapter.recycler.SimpleRecyclerAdapter;
 import cn.gallevel.bbfowner.adapter.recycler.ViewHolder;
 import cn.gallevel.bbfowner.util.BitmapUtils;
@@ -51,13 +51,13 @@ public class PhotoShowViewActivity extends BaseActivity {
         // sets up nothing more.
         if (path.lastIndexOf(".amr") > 0 || path.lastIndexOf(".mp3") > 0|| path.lastIndexOf(".m4a") > 0){
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(path)), "audio/*");
+            FileProvider7.setIntentDataAndType(this, intent, "audio/*", new File(path), false);
             startActivityForResult(intent,GOTO_MEDIA);
             return;
         }
         if (path.lastIndexOf(".3gp") > 0 || path.lastIndexOf(".mp4") > 0){
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
+            FileProvider7.setIntentDataAndType(this, intent, "video/*", new File(path), false);
             startActivityForResult(intent,GOTO_MEDIA);
             return;
         }

@@ -109,6 +109,7 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
 
     private boolean mIsMute = false;
     private boolean hasReceiverCall = false;
+    private boolean mIsBusyRejected = false; //因另一通话占线而拒接
     private boolean mIsOpenSpeaker = false;
     private boolean mIsVideoTalk = true; //是否为视频通话
     private DeviceCallNumberBean mDeviceCallInfo;
@@ -310,6 +311,7 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
             toast(R.string.dial_phone_is_talk_no_sip);
             toggleCallConflict();
         } else if (isBusyForPhoneCalling != null && (boolean) isBusyForPhoneCalling) {//智能盒子和门口机通话忙音处理
+            mIsBusyRejected = true;
             toggleCallConflict();
         } else {
             playSystemAudio();
@@ -416,7 +418,10 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         stopService(new Intent(getApplicationContext(), MusicService.class));
-        SipManager.getInstance().getEntranceListener().putExtendAttr("isCallBusy", false);
+        // A screen rejected as busy leaves the flag to the call that is still going on.
+        if (!mIsBusyRejected) {
+            SipManager.getInstance().getEntranceListener().putExtendAttr("isCallBusy", false);
+        }
         dissmissProgressDialog();
         stopAllVideo();
         closeTalk();
@@ -455,11 +460,12 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
      * 播放系统铃声
      */
     private void playSystemAudio() {
-        mediaPlayer = MediaPlayer.create(this, getSystemDefaultAudio());
+        Uri defaultAudio = getSystemDefaultAudio();
+        mediaPlayer = null == defaultAudio ? null : MediaPlayer.create(this, defaultAudio);
         try {
             if (null != mediaPlayer) {
-                // The ringtone loops until answer, reject, hang-up or destroy stops it; create
-                // returns null when no ringtone can be loaded, and then nothing plays.
+                // The ringtone loops until answer, reject, hang-up or destroy stops it; with no
+                // default ringtone, or when create can't load it, nothing plays.
                 mediaPlayer.setLooping(true);
                 mediaPlayer.start();
             }
@@ -581,7 +587,7 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
         if (view == ivReject) {
             onActionReject();
         } else if (view == ivAnswer) {
-            requestTalkPermissions();
+            requestTalkPermissions(false);
         } else if (view == ivOpenDoor) {
             onActionOpenDoor();
         } else if (view == ivHangUp) {
@@ -602,12 +608,11 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Answers first, which switches to video, and then switches the view to audio only; the video
-     * stream keeps playing behind the hidden window.
+     * Once the talk permissions are granted, answers first, which switches to video, and then
+     * switches the view to audio only; the video stream keeps playing behind the hidden window.
      */
     private void onActionToAudioClicked() {
-        onActionAnswerClicked();
-        toggleAudioTalk();
+        requestTalkPermissions(true);
     }
 
     private void toggleVideoTalk() {
@@ -1142,11 +1147,14 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void requestTalkPermissions() {
+    private void requestTalkPermissions(final boolean audioOnly) {
         PermissionUtil permissionUtil = new PermissionUtil(new PermissionUtil.OnPermissionRequestListener() {
             @Override
             public void onPermissionGranted() {
                 onActionAnswerClicked();
+                if (audioOnly) {
+                    toggleAudioTalk();
+                }
             }
 
             @Override
