@@ -317,7 +317,7 @@ public class ClassifyFragment extends BaseFragment implements KeyContent,
 					} else {
 						intent.setClass(getActivity(), PropertyAddActivity.class);
 						intent.putExtra("tran_activity_title", "新增表扬");
-						intent.putExtra("tran_activity_detail", mHouseId);
+						intent.putExtra("tran_activity_detail", Integer.parseInt(mHouseId));
 						startActivity(intent);
 					}
 					break;
@@ -351,7 +351,7 @@ public class ClassifyFragment extends BaseFragment implements KeyContent,
 					} else {
 						intent.setClass(getActivity(), PropertyAddActivity.class);
 						intent.putExtra("tran_activity_title", "新增投诉");
-						intent.putExtra("tran_activity_detail", mHouseId);
+						intent.putExtra("tran_activity_detail", Integer.parseInt(mHouseId));
 						startActivity(intent);
 					}
 					break;
@@ -386,7 +386,7 @@ public class ClassifyFragment extends BaseFragment implements KeyContent,
 					} else {
 						intent.setClass(getActivity(), PropertyAddActivity.class);
 						intent.putExtra("tran_activity_title", "新增报修");
-						intent.putExtra("tran_activity_detail", mHouseId);
+						intent.putExtra("tran_activity_detail", Integer.parseInt(mHouseId));
 						startActivity(intent);
 					}
 					break;
@@ -882,12 +882,15 @@ public class ClassifyFragment extends BaseFragment implements KeyContent,
 
 	/**
 	 * Removes all pending callbacks, including a delayed menu load, so no request starts after the
-	 * fragment is destroyed.
+	 * fragment is destroyed, and unregisters the Bluetooth receiver if a door-open registered it.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		mHandler.removeCallbacksAndMessages(null);
+		if (isRegisterReceiver) {
+			getActivity().unregisterReceiver(receiver);
+		}
 	}
 
 	@Override

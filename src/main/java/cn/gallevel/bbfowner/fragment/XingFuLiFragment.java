@@ -657,7 +657,7 @@ public class XingFuLiFragment extends BaseFragment  implements KeyContent,BGABan
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), PropertyAddActivity.class);
 					intent.putExtra("tran_activity_title", "新增表扬");
-					intent.putExtra("tran_activity_detail", mHouseId);
+					intent.putExtra("tran_activity_detail", Integer.parseInt(mHouseId));
 					startActivity(intent);
 				}
 			} else if (item.TKey.equalsIgnoreCase("我要缴费") || item.TKey.equalsIgnoreCase("物业缴费") || item.TCode.equals("PAY")) {

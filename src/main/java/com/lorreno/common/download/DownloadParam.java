@@ -24,9 +24,7 @@ public class DownloadParam {
 						 String userName,String pwd,String deviceSN,int channelId,int streamType,boolean isForceMts,
 						 long beginTime,long endTime,
 						 String filePath,int recorderType ){
-		// The nested object gets an empty url and isEncrypt false rather than rtspUrl and
-		// isEncrypt. The other arguments are passed on in order.
-		rtspDownloader = new DownloadParam.RTSPDownloader(token,"",false,psk,timeout,reqMode,userName,pwd,deviceSN,channelId,streamType,isForceMts,beginTime,endTime,filePath,recorderType);
+		rtspDownloader = new DownloadParam.RTSPDownloader(token,rtspUrl,isEncrypt,psk,timeout,reqMode,userName,pwd,deviceSN,channelId,streamType,isForceMts,beginTime,endTime,filePath,recorderType);
 	}
 	
 

@@ -87,6 +87,14 @@ public class ShopJobsTest {
         waitForText(list, "花语鲜花坊");
         assertFalse(text(list).contains("阳光便利店"));
         list.findViewById(R.id.allLayout).performClick();
+        popup();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // closed with no choice
+        list.findViewById(R.id.sortLayout).performClick();
+        tap(popup(), "默认");
+        popup(); // the reload has started
+        waitForText(list, "花语鲜花坊");
+        assertFalse(text(list).contains("阳光便利店"));
+        list.findViewById(R.id.allLayout).performClick();
         tap(popup(), "全部");
         waitFor(() -> order(list, "阳光便利店", "花语鲜花坊", "安心家政服务中心")); // 推荐指数 first
         list.findViewById(R.id.sortLayout).performClick();

@@ -249,9 +249,9 @@ public class ShopListActivity extends BaseListActivity implements PullToRefreshB
 		// sortIds holds the four codes that match the four sort labels in order. The code is sent
 		// as a string.
 		String rankName = sortIds[selectedSortPosition] + "";
-		// categoryIds is built only when the category popup opens. Until then ServerType keeps the
-		// ShopCategoryID read from the intent.
-		if (categoryIds != null && categoryIds.length != 0) {
+		// categoryIds is built only when the category popup opens. Until then, or while the popup
+		// shows no category chosen, ServerType keeps the ShopCategoryID read from the intent.
+		if (categoryIds != null && categoryIds.length != 0 && selectedPositionForCategory >= 0) {
 			ServerType = categoryIds[selectedPositionForCategory];
 		}
 		req.Data = shop.getListReqData(ServerType, PageIndex, Keyword, distance, rankName);
@@ -373,6 +373,15 @@ public class ShopListActivity extends BaseListActivity implements PullToRefreshB
 			categoryIds[0] = 0;
 			for (int i = 0; i < shopCategorys.size(); i ++) {
 				categoryIds[i + 1] = shopCategorys.get(i).ID;
+			}
+			// The popup starts on the category ServerType holds (from the intent or the last choice),
+			// or on none when the list lacks it, so closing it without a choice keeps that category
+			// for the next load.
+			selectedPositionForCategory = -1;
+			for (int i = 0; i < categoryIds.length; i ++) {
+				if (categoryIds[i] == ServerType) {
+					selectedPositionForCategory = i;
+				}
 			}
 			
 			isNear = ALL;

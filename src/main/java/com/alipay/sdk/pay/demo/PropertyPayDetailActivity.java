@@ -496,7 +496,9 @@ public class PropertyPayDetailActivity extends BaseActivity {
 
                         notifyDataSetChanged();
                         changeMonitor();
-                        parameterMonitor(list);
+                        // The contracts sent are the checked rows of the year shown, the rows
+                        // changeMonitor sums into the price.
+                        parameterMonitor(yearListData);
                     }
                 });
 

@@ -13,6 +13,7 @@ import com.velvara.technology.bluetoothsdk.protocol.Base.BleMessage;
 import com.velvara.technology.bluetoothsdk.protocol.Base.Device;
 import com.velvara.technology.bluetoothsdk.protocol.Base.Utils;
 import com.velvara.technology.bluetoothsdk.protocol.Beans.OpenLockDataBean;
+import com.velvara.technology.bluetoothsdk.protocol.Beans.UserDataBean;
 import com.velvara.technology.bluetoothsdk.protocol.Command.BaseCommand;
 import com.velvara.technology.bluetoothsdk.protocol.Command.Constants;
 import com.velvara.technology.bluetoothsdk.protocol.Command.PackSendDataUtil;
@@ -180,5 +181,12 @@ public class BleProtocolTest {
         parser.addDataList(new byte[]{(byte) 0x82, (byte) Constants.CMD_EXCEPTION, 0x00});
         assertEquals(LockException.ERROR_LOCK_EXCEPTION, recorder.error.getErrorCode());
         assertTrue(parser.getDataList().isEmpty());
+    }
+
+    @Test
+    public void userBleMacIsTheAddressBytes() {
+        UserDataBean user = new UserDataBean();
+        user.setBleMac("D4:F5:1A:2C:0B:11");
+        assertEquals("d4f51a2c0b11", user.getBleMac());
     }
 }

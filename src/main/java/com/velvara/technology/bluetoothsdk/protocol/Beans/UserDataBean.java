@@ -82,12 +82,16 @@ public class UserDataBean extends BaseDataBean implements Cloneable {
     }
 
     public void setBleMac(String bleMac) {
-
-        if (bleMac.getBytes().length >6) {
+        // A textual address such as "D4:F5:1A:2C:0B:11" is stored as its bytes, in order.
+        String macSplit[] = bleMac.split(":");
+        if (macSplit.length >6) {
             throw new IllegalArgumentException("The length of BLE Mac must be less than 6");
         }
 
-        this.bleMac = bleMac.getBytes();
+        this.bleMac = new byte[macSplit.length];
+        for (int i = 0; i < macSplit.length; i++) {
+            this.bleMac[i] = (byte) Integer.parseInt(macSplit[i], 16);
+        }
     }
 
     public String getBleMac() {
